@@ -1,0 +1,245 @@
+package com.britetec.spark.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.spark.AppHolder;
+import com.britetec.spark.R;
+import com.britetec.spark.base.BaseLoadMoreListFragment;
+import com.britetec.spark.entity.Question;
+import com.britetec.spark.http.MycommunityHttp;
+
+import java.util.List;
+
+/**
+ * Adapter for the user's community questions. It is also the callback for the requests it sends
+ * through MycommunityHttp, so results come back to onRequestSuccess below.
+ */
+public class MyCommunityListAdapter extends RecyclerView.Adapter implements INetResult{
+    private List<Question> questions;
+    private BaseLoadMoreListFragment baseLoadMoreListFragment;
+    private MycommunityHttp http;
+
+    public MyCommunityListAdapter(BaseLoadMoreListFragment baseLoadMoreListFragment) {
+        this.baseLoadMoreListFragment = baseLoadMoreListFragment;
+        // The request helper is built once, with the fragment's activity, so the fragment must
+        // already be attached when this adapter is constructed.
+        http = new MycommunityHttp(baseLoadMoreListFragment.getActivity(), this);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                      int viewType) {
+        View view = LayoutInflater.from(baseLoadMoreListFragment.getContext()).inflate(
+                com.britetec.spark.R.layout.my_community_list_item, parent, false);
+        ViewHolder vh = new ViewHolder(view);
+        return vh;
+    }
+
+
+    /**
+     * The adapter keeps the given list itself rather than a copy, writes row edits back into it,
+     * and redraws every row.
+     */
+    public void setQuestions(List<Question> questions) {
+        this.questions = questions;
+        notifyDataSetChanged();
+    }
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final ViewHolder viewHolder = (ViewHolder) holder;
+        // Binding only happens after setQuestions; while the list is null, getItemCount reports
+        // zero.
+        final Question question = questions.get(position);
+
+        // A recycled holder still carries the watcher of the item it showed before
+        if (viewHolder.textWatcher != null) {
+            viewHolder.edittext.removeTextChangedListener(viewHolder.textWatcher);
+        }
+
+        // An isSolve of 0 shows the unanswered state; any other value shows the answered state.
+        if (question.getIsSolve() == 0) {
+            viewHolder.state.setText("未解答");
+            viewHolder.stateImage.setImageResource(R.drawable.changjianwenti);
+        } else {
+            viewHolder.state.setText("已解答");
+            viewHolder.stateImage.setImageResource(R.drawable.complete);
+        }
+        viewHolder.time.setText(question.getUserName() + " " + question.getCreatetime());
+        viewHolder.title.setText(question.getContent());
+
+        // Only the author of the question gets the add-on and open/close controls. AppHolder must
+        // hold a logged-in user at bind time.
+        if (question.getUserId().equals(AppHolder.getInstance().getUser().getId())) {
+            viewHolder.buchong.setVisibility(View.VISIBLE);
+            viewHolder.question_btn.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.buchong.setVisibility(View.GONE);
+            viewHolder.question_btn.setVisibility(View.GONE);
+        }
+
+
+        // A status of 0 shows question_on; every other value shows question_off.
+        if (question.getStatus() == 0) {
+            viewHolder.question_btn.setImageResource(R.drawable.question_on);
+        } else {
+            viewHolder.question_btn.setImageResource(R.drawable.question_off);
+        }
+
+        // While haveAdded is set, the add-on panel stays open across rebinds and refills the draft
+        // kept in words.
+        if (question.isHaveAdded()) {
+            viewHolder.ll_buchong.setVisibility(View.VISIBLE);
+            viewHolder.edittext.setText(question.getWords());
+        } else {
+            viewHolder.ll_buchong.setVisibility(View.GONE);
+        }
+
+        // Empty text sends nothing. On send, the draft and haveAdded are cleared before the server
+        // answers; the panel closes at the redraw in onRequestSuccess.
+        viewHolder.btn_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = viewHolder.edittext.getText().toString();
+                if (!TextUtils.isEmpty(content)) {
+                    http.addQuestion(question.getType() + "", content, question.getId());
+                    question.setHaveAdded(false);
+                    question.setWords("");
+                    questions.set(position, question);
+                }
+            }
+        });
+
+        // Setting haveAdded here keeps the panel open when the row is rebound.
+        viewHolder.buchong.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                question.setHaveAdded(true);
+                questions.set(position, question);
+                viewHolder.ll_buchong.setVisibility(View.VISIBLE);
+                viewHolder.edittext.setText(question.getWords());
+            }
+        });
+
+        // The status flips locally as soon as the request is sent, without waiting for the result:
+        // 1 becomes 0 and any other value becomes 1.
+        viewHolder.question_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                http.openQuestion(question.getId());
+                if (question.getStatus() == 1) {
+                    question.setStatus(0);
+                } else {
+                    question.setStatus(1);
+                }
+                questions.set(position, question);
+                notifyDataSetChanged();
+            }
+        });
+        // Cancel only hides the panel. haveAdded stays true, so the next rebind shows the panel
+        // again.
+        viewHolder.btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewHolder.ll_buchong.setVisibility(View.GONE);
+            }
+        });
+
+        // The watcher is attached after the setText call above. Text set during binding is
+        // therefore not written back as the user's words.
+        viewHolder.textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                question.setWords(s.toString());
+                questions.set(position, question);
+            }
+        };
+        viewHolder.edittext.addTextChangedListener(viewHolder.textWatcher);
+    }
+
+    @Override
+    public int getItemCount() {
+        return questions == null ? 0 : questions.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView title, time, state;
+        ImageView stateImage, question_btn, buchong;
+        LinearLayout ll_buchong;
+        EditText edittext;
+        TextView btn_cancel, btn_ok;
+        /**
+         * This is the watcher of the item last bound, kept so the next bind can detach it.
+         */
+        TextWatcher textWatcher;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.title);
+            time = (TextView) itemView.findViewById(R.id.time);
+            stateImage = (ImageView) itemView.findViewById(R.id.stateImage);
+            state = (TextView) itemView.findViewById(R.id.state);
+            buchong = (ImageView) itemView.findViewById(R.id.buchong);
+            question_btn = (ImageView) itemView.findViewById(R.id.question_btn);
+            ll_buchong = (LinearLayout) itemView.findViewById(R.id.ll_buchong);
+            edittext = (EditText) itemView.findViewById(R.id.edittext);
+            btn_cancel = (TextView) itemView.findViewById(R.id.btn_cancel);
+            btn_ok = (TextView) itemView.findViewById(R.id.btn_ok);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    baseLoadMoreListFragment.onItemClick(getAdapterPosition());
+                }
+            });
+        }
+    }
+
+    /**
+     * Only request code 0 is handled. It toasts and redraws, which closes the panels whose drafts
+     * were cleared on send; errors and no-connection are ignored.
+     */
+    @Override
+    public void onRequestSuccess(int requestCode) {
+        switch (requestCode) {
+            case 0:
+                Toast.makeText(baseLoadMoreListFragment.getActivity(),"补充提问成功",Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
+                break;
+        }
+    }
+
+    @Override
+    public void onRequestError(int requestCode, String errorCode, String errorInfo) {
+
+    }
+
+    @Override
+    public void onRequestFaild(String errorNo, String errorMessage) {
+
+    }
+
+    @Override
+    public void onNoConnect() {
+
+    }
+}
