@@ -5,6 +5,8 @@ import android.os.Environment;
 
 import java.io.File;
 
+import com.britetec.spark.utils.SharedPrefsUtil;
+
 import org.wlf.filedownloader.FileDownloadConfiguration;
 import org.wlf.filedownloader.FileDownloader;
 
@@ -13,6 +15,8 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 学段 saved by AppHolder.setUser, read back for logged-out starts; 初中 ("C") until one is saved
+        AppHolder.getInstance().setEducationGrade(SharedPrefsUtil.getValue(this, Constant.EDUCATION_KEY, "C"));
         FileDownloadConfiguration.Builder builder = new FileDownloadConfiguration.Builder(this);
         // 配置下载文件保存的文件夹
         builder.configFileDownloadDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator

@@ -151,6 +151,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                     // Global.courseNum is indexed by adapter position and restores this tile's
                     // last pick. Its length must cover every position.
                     wheelView.setSeletion(Global.courseNum[getAdapterPosition()]);
+                    wheelViewSelectPosition = Global.courseNum[getAdapterPosition()];
                     wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                         @Override
                         public void onSelected(int selectedIndex, String item) {
@@ -193,8 +194,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * One value is shared by all tiles and dialogs. It holds the most recent wheel pick and starts
-     * at 0.
+     * The pick of the open dialog: its tile's remembered pick until the wheel moves.
      */
     private int wheelViewSelectPosition = 0;//wheelview 默认选中第一个，需要记录这个值
 }

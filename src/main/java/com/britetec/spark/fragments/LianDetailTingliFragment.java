@@ -382,7 +382,7 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
 
         }
         // The answer is compared with the word, ignoring case. A wrong answer turns the field red
-        // and is sent to the error book, and the answer panel is revealed either way.
+        // and is sent to the error book for a logged-in user, and the answer panel is revealed either way.
         if (v == submitBtn) {
             if (lian.getTlList() != null && lian.getTlList().size() > 0) {
 
@@ -392,7 +392,9 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
                 etAnswer.setBackgroundResource(R.drawable.gray_stroke_bg);
             } else {
                 etAnswer.setBackgroundResource(R.drawable.red_stroke_bg);
+                if (LoginUtil.checkLogin()) {
                 errorBookHttp.submitErrorTi(lian.getId(), null);
+                }
             }
             }
             answerLayout.setVisibility(View.VISIBLE);

@@ -256,16 +256,18 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
              * 选项点击
              */
             layout.setOnClickListener(new View.OnClickListener() {
-                // A correct choice is always submitted with isDel "1". A wrong one is submitted
-                // only for a logged-in user. Only the tapped option is disabled, so the others
+                // For a logged-in user a correct choice is submitted with isDel "1", a wrong one
+                // without it. Only the tapped option is disabled, so the others
                 // stay clickable and each tap submits again.
                 @Override
                 public void onClick(View v) {
                     //显示对错
                     if (ti.getIsAnswer()==1){
                         isRightImage.setImageResource(R.drawable.right);
+                        if(LoginUtil.checkLogin()){
                         errorBookHttp.setIsDel("1");//是否从错题本删除
                         errorBookHttp.submitErrorTi(lian.getId(),ti.getId());
+                        }
                     }else {
                         isRightImage.setImageResource(R.drawable.wrong);
                         if(LoginUtil.checkLogin()){

@@ -102,7 +102,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
 
         // Playing flags are cleared and the bar is hidden, so a rebuilt view shows nothing as
         // playing.
-        for (int i = 0; i < http.getTings().size(); i++) {
+        for (int i = 0; http.getTings() != null && i < http.getTings().size(); i++) {
             http.getTings().get(i).setIsPlaying(false);
         }
         playerLayout.setVisibility(View.GONE);

@@ -1,0 +1,16 @@
+package com.britetec.spark.entity;
+
+import java.io.Serializable;
+
+public class SubjectItem implements Serializable {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,74 @@
+package com.britetec.spark;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.spark.http.LoginHttp;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Shared steps of the job tests: a fresh stand-in server, waiting for the network, logging in. */
+public final class TestSupport {
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    private TestSupport() {
+    }
+
+    /** Fresh server store, logged out. */
+    public static void freshStart() {
+        StubServer.start();
+        StubServer.reset();
+        AppHolder.getInstance().setUser(RuntimeEnvironment.getApplication(), null);
+        AppHolder.getInstance().setIsNoWifiPlay(false);
+    }
+
+    /** Runs the main looper until the condition holds; loopj answers on its own threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in time");
+    }
+
+    /** Lets pending replies arrive for a while (for checks that something did not happen). */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the test user in through the app's LoginHttp. */
+    public static void login() {
+        new LoginHttp(RuntimeEnvironment.getApplication(), new INetResult() {
+            public void onRequestSuccess(int requestCode) { }
+            public void onRequestError(int requestCode, String errorCode, String errorInfo) { }
+            public void onRequestFaild(String errorNo, String errorMessage) { }
+            public void onNoConnect() { }
+        }).login(0, PHONE, PASSWORD);
+        waitFor(() -> AppHolder.getInstance().getUser() != null);
+    }
+}

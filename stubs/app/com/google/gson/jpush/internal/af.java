@@ -1,0 +1,14 @@
+/*
+ * Compile-only shape for the JPush SDK (push service): a type of the Gson copy inside that SDK, which
+ * the committed files under src/main/java/com/google/gson/jpush use. Nothing loads them.
+ */
+package com.google.gson.jpush.internal;
+
+import java.lang.reflect.Type;
+
+public final class af {
+
+    public static boolean a(Type type) {
+        throw new UnsupportedOperationException();
+    }
+}
