@@ -30,10 +30,17 @@ public class StubServer {
     private static HttpServer server;
     private static volatile Store store;
 
-    /** Starts the server once (later calls do nothing) and returns. */
+    /**
+     * Starts the server once (later calls do nothing) and returns. Each Robolectric sandbox loads this
+     * class anew: the running server is kept in the system properties, and a sandbox takes the port over.
+     */
     public static synchronized void start() {
-        if (server != null) {
+        Object running = System.getProperties().get(StubServer.class.getName());
+        if (server != null && running == server) {
             return;
+        }
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
         if (store == null) {
             reset();
@@ -43,6 +50,7 @@ public class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        System.getProperties().put(StubServer.class.getName(), server);
         server.createContext("/", StubServer::handle);
         // the dispatcher thread inherits the daemon flag: started from a daemon thread it does not keep the JVM alive
         Thread t = new Thread(server::start);

@@ -361,7 +361,7 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
 
         // 宽高都为0也会炸
         if (webViewHeight == 0) {
-            lookAnswerBtn.setVisibility(View.VISIBLE);
+            webviewAnswer.setVisibility(View.VISIBLE);
             lookAnswerBtn.setText("隐藏答案");
             return null;
         }

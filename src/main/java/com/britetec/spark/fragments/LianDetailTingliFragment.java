@@ -439,6 +439,7 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
             webView.draw(canvas);
 
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/AifengDownload/");
+            if (!dir.exists()) dir.mkdir();
             File f = new File(dir, lian.getTitle() + ".png");
             // A file left from an earlier capture of the same title is replaced.
             if (f.exists()) {

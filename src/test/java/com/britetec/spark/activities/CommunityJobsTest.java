@@ -1,0 +1,197 @@
+package com.britetec.spark.activities;
+
+import static com.britetec.spark.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britetec.spark.R;
+import com.britetec.spark.TestSupport;
+import com.britetec.spark.fragments.QuestionDetailAnswerListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshStart();
+        TestSupport.login();
+    }
+
+    private static View row(RecyclerView list, int count, int i) {
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static Intent click(Activity activity, View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static RecyclerView myQuestions() {
+        MyCommunityActivity a = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RecyclerView) a.findViewById(R.id.recyclerView);
+    }
+
+    private static QuestionDetailActivity detail(String id, boolean open) {
+        return Robolectric.buildActivity(QuestionDetailActivity.class,
+                new Intent().putExtra("id", id).putExtra("isopen", open)).setup().get();
+    }
+
+    /** The answer rows of a QuestionDetailActivity, once count of them are shown. */
+    private static ListView answers(QuestionDetailActivity d, int count) {
+        ViewGroup container = (ViewGroup) d.findViewById(R.id.container);
+        waitFor(() -> container.getChildCount() > 0 && ((ListView) container.getChildAt(0)).getAdapter() != null
+                && ((ListView) container.getChildAt(0)).getAdapter().getCount() == count);
+        return (ListView) container.getChildAt(0);
+    }
+
+    private static View answer(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static int icon(View v, int id) {
+        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** J56: my questions show 未解答/已解答; a follow-up is read back on the detail; closing q1 holds on the server. */
+    @Test
+    public void myQuestionsFollowUpAndClose() {
+        RecyclerView list = myQuestions();
+        assertEquals("已解答", text(row(list, 2, 0), R.id.state));
+        View q1 = row(list, 2, 1);
+        assertEquals("未解答", text(q1, R.id.state));
+        assertEquals("负数为什么比0小？", text(q1, R.id.title));
+        q1.findViewById(R.id.buchong).performClick();
+        assertEquals(View.VISIBLE, q1.findViewById(R.id.ll_buchong).getVisibility());
+        ((EditText) q1.findViewById(R.id.edittext)).setText("那-0.5呢？");
+        q1.findViewById(R.id.btn_ok).performClick();
+        toast("补充提问成功");
+        row(list, 2, 1).findViewById(R.id.question_btn).performClick();
+        TestSupport.settle(1000);
+
+        RecyclerView again = myQuestions();
+        q1 = row(again, 2, 1);
+        assertEquals(R.drawable.question_off, icon(q1, R.id.question_btn));
+        Intent open = click((Activity) again.getContext(), q1);
+        assertEquals("q1", open.getStringExtra("id"));
+        assertFalse(open.getBooleanExtra("isopen", true));
+        QuestionDetailActivity d = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
+        ViewGroup added = (ViewGroup) d.findViewById(R.id.added_questions);
+        waitFor(() -> added.getChildCount() == 3);
+        assertEquals("那-0.5呢？", text(added.getChildAt(2), R.id.title));
+    }
+
+    /** J57: q1 shows content, label, follow-up and answers; a new answer is listed; a closed question takes none. */
+    @Test
+    public void readAndAnswerQuestion() {
+        QuestionDetailActivity d = detail("q1", true);
+        ListView list = answers(d, 2);
+        assertEquals("问题详情", ((TextView) d.findViewById(R.id.head_title)).getText().toString());
+        assertEquals("负数为什么比0小？", ((TextView) d.findViewById(R.id.title)).getText().toString());
+        assertEquals("数学", ((TextView) d.findViewById(R.id.tvLabel)).getText().toString());
+        assertEquals("比如-1和0哪个大？", text(((ViewGroup) d.findViewById(R.id.added_questions)).getChildAt(1), R.id.title));
+        assertEquals("在数轴上，负数都在0的左边。", text(answer(list, 0), R.id.content));
+        EditText et = (EditText) d.findViewById(R.id.etContent);
+        et.setText("画数轴就明白了");
+        d.findViewById(R.id.submitBtn).performClick();
+        toast("提交成功");
+        assertEquals("", et.getText().toString());
+        assertEquals("画数轴就明白了", text(answer(answers(d, 3), 2), R.id.content));
+
+        EditText closed = (EditText) detail("q2", false).findViewById(R.id.etContent);
+        assertFalse(closed.isEnabled());
+        assertEquals("该问题已关闭，不提供回复功能", closed.getHint().toString());
+    }
+
+    /** J58: the owner picks a1 as best answer; the orphan paged answer list, hosted in the detail's container, likes a1 on the server. */
+    @Test
+    public void ownerPicksBestAnswerAndLikes() {
+        QuestionDetailActivity d = detail("q1", true);
+        View a1 = answer(answers(d, 2), 0);
+        assertEquals("采纳最佳答案", text(a1, R.id.btn_isbest));
+        a1.findViewById(R.id.dianzanBtn).performClick();
+        toast("设置成功");
+        waitFor(() -> "取消最佳答案".equals(text(answer(answers(d, 2), 0), R.id.btn_isbest)));
+        assertEquals(View.GONE, answer(answers(detail("q3", true), 1), 0).findViewById(R.id.dianzanBtn).getVisibility());
+
+        d.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, QuestionDetailAnswerListFragment.newInstance("q1", true)).commitNow();
+        RecyclerView paged = (RecyclerView) d.findViewById(R.id.container).findViewById(R.id.recyclerView);
+        assertFalse(row(paged, 2, 0).findViewById(R.id.zan_box).isSelected());
+        row(paged, 2, 0).findViewById(R.id.dianzanBtn).performClick();
+        waitFor(() -> row(paged, 2, 0).findViewById(R.id.zan_box).isSelected());
+        d.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, QuestionDetailAnswerListFragment.newInstance("q1", true)).commitNow();
+        RecyclerView reread = (RecyclerView) d.findViewById(R.id.container).findViewById(R.id.recyclerView);
+        assertTrue(row(reread, 2, 0).findViewById(R.id.zan_box).isSelected());
+    }
+
+    /** J59: 提问 in my community opens AskActivity; the question sent there appears in my list with its label. */
+    @Test
+    public void askQuestionAppearsInMyList() {
+        RecyclerView list = myQuestions();
+        row(list, 2, 0);
+        Activity community = (Activity) list.getContext();
+        Intent askIntent = click(community, community.findViewById(R.id.head_rightText));
+        AskActivity ask = Robolectric.buildActivity(AskActivity.class, askIntent).setup().get();
+        assertEquals("提问", ((TextView) ask.findViewById(R.id.head_title)).getText().toString());
+        ((EditText) ask.findViewById(R.id.et_content)).setText("怎样学好几何？");
+        ((EditText) ask.findViewById(R.id.et_lable)).setText("几何");
+        ask.findViewById(R.id.askBtn).performClick();
+        toast("提交成功");
+        assertTrue(ask.isFinishing());
+
+        RecyclerView again = myQuestions();
+        View mine = row(again, 3, 0);
+        assertEquals("怎样学好几何？", text(mine, R.id.title));
+        QuestionDetailActivity d = Robolectric.buildActivity(QuestionDetailActivity.class,
+                click((Activity) again.getContext(), mine)).setup().get();
+        waitFor(() -> "几何".equals(((TextView) d.findViewById(R.id.tvLabel)).getText().toString()));
+    }
+
+    /** J57, J59: an empty answer and an empty question are refused. */
+    @Test
+    public void emptyAnswerAndQuestionAreRefused() {
+        QuestionDetailActivity d = detail("q1", true);
+        d.findViewById(R.id.submitBtn).performClick();
+        assertEquals("答案不能为空", ShadowToast.getTextOfLatestToast());
+        AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
+        ask.findViewById(R.id.askBtn).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.isFinishing());
+    }
+}
