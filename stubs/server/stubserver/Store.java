@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's server (phoneMobile.do): the store behind every act, loaded from
+ * stubs/server-data/content.json; writes change it.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's server (phoneMobile.do) on 127.0.0.1:8988, for the tests and the start command.
+ */
 package stubserver;
 
 import com.google.gson.JsonObject;
