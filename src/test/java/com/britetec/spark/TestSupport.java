@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.http.LoginHttp;
@@ -45,6 +47,16 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         fail("condition not reached in time");
+    }
+
+    /** Runs what is due on the paused main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a TextView below root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Lets pending replies arrive for a while (for checks that something did not happen). */

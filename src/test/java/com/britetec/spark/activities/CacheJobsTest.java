@@ -1,5 +1,6 @@
 package com.britetec.spark.activities;
 
+import static com.britetec.spark.TestSupport.text;
 import static com.britetec.spark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,10 +114,6 @@ public class CacheJobsTest {
             }
         }
         throw new AssertionError(type);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private boolean playing(String path) {

@@ -1,5 +1,6 @@
 package com.britetec.spark.activities;
 
+import static com.britetec.spark.TestSupport.text;
 import static com.britetec.spark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +46,6 @@ public class FavorErrorBookJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static Intent click(Activity activity, View v) {

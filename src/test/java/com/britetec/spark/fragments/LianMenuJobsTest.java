@@ -3,7 +3,7 @@ package com.britetec.spark.fragments;
 import static com.britetec.spark.TestSupport.waitFor;
 import static com.britetec.spark.fragments.LianJobsTest.menu;
 import static com.britetec.spark.fragments.LianJobsTest.open;
-import static com.britetec.spark.fragments.LianJobsTest.text;
+import static com.britetec.spark.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

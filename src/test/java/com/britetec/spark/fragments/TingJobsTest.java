@@ -1,5 +1,7 @@
 package com.britetec.spark.fragments;
 
+import static com.britetec.spark.TestSupport.text;
+import static com.britetec.spark.TestSupport.idle;
 import static com.britetec.spark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,7 +220,6 @@ public class TingJobsTest {
         assertEquals("1", bean.getState());
         assertEquals("下载完成,文件已保存到" + bean.getFilePath(), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(bean.getFilePath()).length() > 0);
-        TestSupport.settle(300);
     }
 
     private void click(int id) {
@@ -232,13 +233,5 @@ public class TingJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 1280);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
