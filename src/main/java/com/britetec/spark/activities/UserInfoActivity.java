@@ -157,6 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 Glide.with(this)
                         .load(AppHolder.getInstance().getUser().getuHeadPortrait())
                         .placeholder(R.drawable.touxiang)
+                        .dontAnimate()
                         .into(header);
             else
                 header.setImageResource(R.drawable.touxiang);

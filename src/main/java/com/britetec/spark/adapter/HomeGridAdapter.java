@@ -111,9 +111,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                             strings.addAll(subjects);
                             intent.putExtra("list", strings);
                             intent.putExtra("leftindex", getAdapterPosition());
-                            // In the shortcut path this is the adapter-wide last wheel selection,
-                            // not one chosen for this tile.
-                            intent.putExtra("rightindex", wheelViewSelectPosition);
+                            intent.putExtra("rightindex", 0);
                             mActivity.startActivity(intent);
                             return;
                         }
@@ -127,7 +125,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                             strings.addAll(subjects);
                             intent.putExtra("list", strings);
                             intent.putExtra("leftindex", getAdapterPosition());
-                            intent.putExtra("rightindex", wheelViewSelectPosition);
+                            intent.putExtra("rightindex", 0);
                             mActivity.startActivity(intent);
                             return;
                         }

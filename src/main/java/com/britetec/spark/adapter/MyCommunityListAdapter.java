@@ -147,11 +147,11 @@ public class MyCommunityListAdapter extends RecyclerView.Adapter implements INet
                 notifyDataSetChanged();
             }
         });
-        // Cancel only hides the panel. haveAdded stays true, so the next rebind shows the panel
-        // again.
+        // Cancel hides the panel and clears haveAdded, so a rebind keeps it closed.
         viewHolder.btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                question.setHaveAdded(false);
                 viewHolder.ll_buchong.setVisibility(View.GONE);
             }
         });

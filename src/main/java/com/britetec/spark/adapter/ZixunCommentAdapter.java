@@ -86,7 +86,7 @@ public abstract class ZixunCommentAdapter extends BaseAdapter {
         // The avatar loads only for a non-null, non-empty URL, with a placeholder shown while it
         // loads.
         if (bean.getHeaderImg() != null && bean.getHeaderImg().length() > 0) {
-            Glide.with(context).load(bean.getHeaderImg()).placeholder(R.drawable.touxiang2).into(holder.header);
+            Glide.with(context).load(bean.getHeaderImg()).placeholder(R.drawable.touxiang2).dontAnimate().into(holder.header);
         }
         holder.btn_like.setOnClickListener(new View.OnClickListener() {
             @Override

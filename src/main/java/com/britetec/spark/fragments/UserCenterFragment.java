@@ -116,7 +116,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             tvClass.setVisibility(View.VISIBLE);
             ivGender.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(AppHolder.getInstance().getUser().getuHeadPortrait())) {
-                Glide.with(getContext()).load(AppHolder.getInstance().getUser().getuHeadPortrait()).placeholder(R.drawable.touxiang).into(header);
+                Glide.with(getContext()).load(AppHolder.getInstance().getUser().getuHeadPortrait()).placeholder(R.drawable.touxiang).dontAnimate().into(header);
             } else {
                 header.setImageResource(R.drawable.touxiang);
             }

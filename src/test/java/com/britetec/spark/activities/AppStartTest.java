@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,14 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start (README): HomeActivity from the launcher intent shows the home data (J01); its PNG goes to target/home.png. */
+/**
+ * The start (README): HomeActivity from the launcher intent shows the home data (J01); once the tile icons
+ * and the first banner are loaded, its PNG (a 720 x 1280 screen) goes to target/home.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w720dp-h1280dp")
 public class AppStartTest {
 
     @Test
@@ -41,12 +47,24 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionsChecker.PERMISSIONS);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        // The window gets focus, which sets HomeActivity.windowWidth for the tile icons, before onResume
+        // asks for the home data: on a device it comes before the reply.
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch)
+                .create().start().postCreate(null).visible().windowFocusChanged(true).resume().get();
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerView);
         final ViewPager banners = (ViewPager) home.findViewById(R.id.vpHome);
         final ListView tuijian = (ListView) home.findViewById(R.id.tuijianlist);
         waitFor(() -> grid.getAdapter().getItemCount() == 10 && banners.getAdapter() != null
                 && tuijian.getAdapter() != null && tuijian.getAdapter().getCount() > 0);
+        waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (((ImageView) grid.getChildAt(i).findViewById(R.id.image)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return grid.getChildCount() == 10 && banners.getChildCount() > 0
+                    && ((ImageView) banners.getChildAt(0)).getDrawable() != null;
+        });
         assertEquals("首页", ((TextView) home.findViewById(R.id.head_title)).getText().toString());
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertTrue(banners.getAdapter().getCount() > 0);

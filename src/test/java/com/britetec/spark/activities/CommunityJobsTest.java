@@ -83,7 +83,7 @@ public class CommunityJobsTest {
         return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J56: my questions show 未解答/已解答; a follow-up is read back on the detail; closing q1 holds on the server. */
+    /** J56: my questions show 未解答/已解答; 取消 closes the follow-up box; a follow-up is read back on the detail; closing q1 holds on the server. */
     @Test
     public void myQuestionsFollowUpAndClose() {
         RecyclerView list = myQuestions();
@@ -91,6 +91,11 @@ public class CommunityJobsTest {
         View q1 = row(list, 2, 1);
         assertEquals("未解答", text(q1, R.id.state));
         assertEquals("负数为什么比0小？", text(q1, R.id.title));
+        q1.findViewById(R.id.buchong).performClick();
+        q1.findViewById(R.id.btn_cancel).performClick();
+        row(list, 2, 0).findViewById(R.id.question_btn).performClick();
+        q1 = row(list, 2, 1);
+        assertEquals(View.GONE, q1.findViewById(R.id.ll_buchong).getVisibility());
         q1.findViewById(R.id.buchong).performClick();
         assertEquals(View.VISIBLE, q1.findViewById(R.id.ll_buchong).getVisibility());
         ((EditText) q1.findViewById(R.id.edittext)).setText("那-0.5呢？");

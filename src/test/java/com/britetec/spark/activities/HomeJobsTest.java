@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -154,6 +156,10 @@ public class HomeJobsTest {
         assertEquals("语文", chinese.getStringExtra("title"));
         assertEquals(0, chinese.getIntExtra("leftindex", -1));
         assertEquals(1, chinese.getIntExtra("rightindex", -1));
+        XueLianKeTingActivity xue = Robolectric.buildActivity(XueLianKeTingActivity.class, tile(1)).setup().get();
+        click(xue.findViewById(R.id.head_title));
+        ListView versions = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_version);
+        assertTrue(((CheckBox) ((ViewGroup) versions.getAdapter().getView(0, null, versions)).getChildAt(0)).isChecked());
 
         assertEquals(ZixunActivity.class.getName(), tile(9).getComponent().getClassName());
     }

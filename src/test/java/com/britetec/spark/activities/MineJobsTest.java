@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -41,6 +42,7 @@ import com.britetec.spark.entity.Knowledge;
 import com.britetec.spark.entity.User;
 import com.britetec.spark.utils.PermissionsChecker;
 import com.britetec.spark.widgets.WheelView;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -225,7 +227,7 @@ public class MineJobsTest {
         assertFalse(info.isFinishing());
     }
 
-    /** J50: a camera shot and a gallery pick are each uploaded as the new avatar, which the server keeps. */
+    /** J50: a camera shot and a gallery pick are each uploaded as the new avatar, which the header shows and the server keeps. */
     @Test
     public void changesAvatar() throws Exception {
         TestSupport.login();
@@ -263,7 +265,8 @@ public class MineJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         photo(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        waitFor(() -> !first.equals(user().getuHeadPortrait()));
+        final ImageView header = (ImageView) screen.findViewById(R.id.header);
+        waitFor(() -> !first.equals(user().getuHeadPortrait()) && header.getDrawable() instanceof GlideDrawable);
         final String second = user().getuHeadPortrait();
         click(screen, R.id.header);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
