@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.spark.R;
 import com.britetec.spark.base.BaseActivity;
 
@@ -27,7 +28,7 @@ public class CacheKnowledgeDetailActivity extends BaseActivity {
 		String path = getIntent().getStringExtra("path");
 		try{
 			// A missing or unreadable file makes decodeFile return null. The exception that
-			// follows is swallowed, leaving the screen empty.
+			// follows is reported with a toast, and the screen stays empty.
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			int lastheight = bitmap.getHeight();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -59,7 +60,7 @@ public class CacheKnowledgeDetailActivity extends BaseActivity {
 				content.addView(imageView);
 			}
 		}catch (Exception e){
-			
+			UiUtil.showLongToast(this, "文件读取失败");
 		}
 		
 	}

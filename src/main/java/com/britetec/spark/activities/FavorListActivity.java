@@ -34,10 +34,13 @@ public class FavorListActivity extends BaseActivity {
         // The type defaults to 1 when the caller sends none.
         favorListFragment = FavorListFragment.newInstance(type, favorCatalog.getId());
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.container, favorListFragment);
-        ft.commit();
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.container, favorListFragment);
+            ft.commit();
+        }
     }
 
     @Override

@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction(GRADE_CHANGED);
         // Registered here so that any broadcast with the GRADE_CHANGED action, sent while this
-        // activity is alive, marks the grade as changed.
+        // activity is alive, marks the grade as changed; unregistered in onDestroy.
         registerReceiver(receiver, filter);
 
     }
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                         // Re-posting from inside the handler is the only thing that keeps the loop
-                        // running after the first tick.
+                        // running after the first tick; onDestroy removes it.
                         sendEmptyMessageDelayed(1001, 3000);
                         break;
                 }
@@ -322,6 +322,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // The "package:" URI makes Settings open this app's own detail page.
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -188,7 +188,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             SharedPrefsUtil.putValue(this, loginTypeKey, loginType);
             if (loginType == LOGIN_TYPE_SYS) {
                 SharedPrefsUtil.putValue(this, usernameKey, etUserName.getText().toString());
-                SharedPrefsUtil.putValue(this, passwordKey, etPsd.getText().toString());
+                // The password is not kept on the device; one saved before is cleared.
+                SharedPrefsUtil.putValue(this, passwordKey, "");
             }
             if (loginType == LOGIN_TYPE_QQ) {
                 SharedPrefsUtil.putValue(this, access_tokenKey, access_token);

@@ -89,7 +89,7 @@ public class MyExerciseActivity extends BaseActivity {
 						dialog.dismiss();
 					}
 				}).show();
-				return false;
+				return true;
 			}
 		});
 	}

@@ -101,8 +101,12 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 		if(requestCode == 1){
 			UiUtil.showLongToast(this, "提交成功");
 			etContent.setText(null);
-			//刷新答案
-			fragment.refresh();
+			//刷新答案; before a login the answers were not shown yet, so the detail is loaded again
+			if (fragment != null) {
+				fragment.refresh();
+			} else {
+				getQuestionDetailHttp.requestQuestionDetail(id);
+			}
 		}
 		
 		if(requestCode == 3){

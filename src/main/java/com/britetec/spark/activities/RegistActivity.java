@@ -105,6 +105,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(scheduledExecutorService != null){
+			scheduledExecutorService.shutdown();
+		}
+	}
+	
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			

@@ -58,7 +58,7 @@ public class RegistSetPsdActivity extends BaseActivity implements View.OnClickLi
 
 		if (v == btRegist) {
 
-			String passwordAgain = etPsdAgain.getText().toString();
+			String passwordAgain = etPsdAgain.getText().toString().trim();
 			String password = etPsd.getText().toString().trim();
 
 			if (checkInput(password, passwordAgain)) {

@@ -278,6 +278,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         bitmap = ImageTools.rotaingImageView(degree, bitmap);
                         header.setImageBitmap(bitmap);
                     } catch (Exception e) {
+                        // An unreadable photo is not uploaded, and the current avatar stays.
+                        UiUtil.showLongToast(this, "照片读取失败");
+                        break;
                     }
                     // Both branches upload the same bitmap that is shown in the header, then show
                     // a progress message until the request answers.

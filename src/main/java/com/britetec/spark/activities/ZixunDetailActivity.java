@@ -156,7 +156,10 @@ public class ZixunDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void showShare() {
         // Built once with the title and content of the detail loaded at that time. Later reloads
-        // do not change what is shared.
+        // do not change what is shared. Nothing is shared before the detail has loaded.
+        if (newsDetail == null) {
+            return;
+        }
         if (shareWindow == null) {
             shareWindow = new ShareWindow(this);
             shareWindow.setShareData(newsDetail.getTitle(), newsDetail.getContent(), null);
@@ -195,14 +198,18 @@ public class ZixunDetailActivity extends BaseActivity implements View.OnClickLis
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
                 // Clears the text and sets commentId back to "0" so the next post is a plain
-                // comment, then reloads the first page of comments.
+                // comment, then reloads the first page of comments and paging starts again.
                 reSetEditText();
+                index = 1;
+                haveMore = true;
                 commentHttp.firstRequest(newsId);
                 break;
             case 3:
                 Toast.makeText(this, "操作成功!", Toast.LENGTH_SHORT).show();
-                // Both reloads refresh the counts and icons after a vote.
+                // Both reloads refresh the counts and icons after a vote; paging starts again.
                 http.requestZixunDetail(newsId);
+                index = 1;
+                haveMore = true;
                 commentHttp.firstRequest(newsId);
                 break;
         }
@@ -267,7 +274,7 @@ public class ZixunDetailActivity extends BaseActivity implements View.OnClickLis
                     // Empty text is never posted. commentId decides whether the text is a new
                     // comment or a reply.
                     if (!TextUtils.isEmpty(newsContent)) {
-                        http.addNewsComment(newsDetail.getNewsId(), commentId, newsContent);
+                        http.addNewsComment(newsId, commentId, newsContent);
                     }
                 }
                 break;

@@ -201,7 +201,9 @@ public class TuijianHttp extends HttpRequest {
                     } else {
                         List<Knowledge> knowledges = gson.fromJson(jsonObject.getString("dataInfo"), new TypeToken<List<Knowledge>>() {
                         }.getType());
-                        knowledgeList.addAll(knowledges);
+                        if (knowledges != null) {
+                            knowledgeList.addAll(knowledges);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -215,7 +217,9 @@ public class TuijianHttp extends HttpRequest {
                     } else {
                         List<Lian> lians = gson.fromJson(jsonObject.getString("dataInfo"), new TypeToken<List<Lian>>() {
                         }.getType());
-                        lianList.addAll(lians);
+                        if (lians != null) {
+                            lianList.addAll(lians);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -229,7 +233,9 @@ public class TuijianHttp extends HttpRequest {
                     } else {
                         List<Ting> newTings = gson.fromJson(jsonObject.getString("dataInfo"), new TypeToken<List<Ting>>() {
                         }.getType());
-                        tings.addAll(newTings);
+                        if (newTings != null) {
+                            tings.addAll(newTings);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

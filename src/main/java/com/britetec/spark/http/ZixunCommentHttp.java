@@ -72,7 +72,9 @@ public class ZixunCommentHttp extends HttpRequest {
                 List<NewsDetail.CommentBean> list = gson.fromJson(jsonObject.getJSONObject("dataInfo").getString("comment"),
                         new TypeToken<List<NewsDetail.CommentBean>>() {
                         }.getType());
-                commentList.addAll(list);
+                if (list != null) {
+                    commentList.addAll(list);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

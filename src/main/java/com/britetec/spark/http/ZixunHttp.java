@@ -26,6 +26,7 @@ public class ZixunHttp extends HttpRequest {
     Gson gson = new Gson();
     private boolean canLoadMore = false;
     private NewsDetail newsDetail;
+    private List<NewsDetail.CommentBean> commentList;
 
     public ZixunHttp(Context context, INetResult iNetResult) {
         super(context, iNetResult);
@@ -125,6 +126,10 @@ public class ZixunHttp extends HttpRequest {
         postRequest("http://api.example:8988/phoneMobile.do", params, 2);
     }
 
+    public List<NewsDetail.CommentBean> getCommentList() {
+        return commentList;
+    }
+
     public void firstRequest(String newsId) {
         getCommentList(newsId);
     }
@@ -159,7 +164,9 @@ public class ZixunHttp extends HttpRequest {
                         zixunList = gson.fromJson(jsonObject.getString("dataInfo"), new TypeToken<List<ZixunBean>>() {}.getType());
                     } else {
                         List<ZixunBean> newZixunList = gson.fromJson(jsonObject.getString("dataInfo"), new TypeToken<List<ZixunBean>>() {}.getType());
-                        zixunList.addAll(newZixunList);
+                        if (newZixunList != null) {
+                            zixunList.addAll(newZixunList);
+                        }
                     }
                     if(jsonObject.has("hasNextPage")) {
                         canLoadMore = jsonObject.getBoolean("hasNextPage");
@@ -173,6 +180,15 @@ public class ZixunHttp extends HttpRequest {
             case 1:
                 try {
                     newsDetail = gson.fromJson(jsonObject.getString("dataInfo"), NewsDetail.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 5:
+                try {
+                    commentList = gson.fromJson(jsonObject.getJSONObject("dataInfo").getString("comment"),
+                            new TypeToken<List<NewsDetail.CommentBean>>() {
+                            }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -92,17 +92,18 @@ public class AccountJobsTest {
         return ((Map<String, String>) codes.get(store)).get(phone);
     }
 
-    /** J44: phone and password log in, the user and the typed fields are kept, the screen closes and reopens pre-filled. */
+    /** J44: phone and password log in, the user and the phone are kept (the password is not), the screen closes and reopens with the phone. */
     @Test
     public void logsInWithPhoneAndPassword() {
         LoginActivity login = logIn(PHONE, PASSWORD);
         assertEquals("小明", AppHolder.getInstance().getUser().getuNickName());
         assertEquals("C", AppHolder.getInstance().getEducationGrade());
         assertEquals(PHONE, SharedPrefsUtil.getValue(login, LoginActivity.usernameKey, ""));
+        assertEquals("", SharedPrefsUtil.getValue(login, LoginActivity.passwordKey, ""));
         LoginActivity again = open(LoginActivity.class, null);
         assertEquals("登录", text(again, R.id.head_title));
         assertEquals(PHONE, text(again, R.id.etUserName));
-        assertEquals(PASSWORD, text(again, R.id.etPsd));
+        assertEquals("", text(again, R.id.etPsd));
     }
 
     /** J44: an empty user name or password is refused; a wrong password shows the server's message. */

@@ -231,7 +231,7 @@ public class CacheJobsTest {
         listen.findViewById(R.id.submitBtn).performClick();
         assertEquals(R.drawable.gray_stroke_bg, res(listen.findViewById(R.id.etAnswer)));
 
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0));
         confirmDelete("选择");
         assertEquals(3, lv.getAdapter().getCount());
         assertEquals(3, db.getExercisesDao().countOf());

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.britetec.spark.AppHolder;
 import com.britetec.spark.R;
 import com.britetec.spark.TestSupport;
 import com.britetec.spark.fragments.QuestionDetailAnswerListFragment;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +138,21 @@ public class CommunityJobsTest {
         EditText closed = (EditText) detail("q2", false).findViewById(R.id.etContent);
         assertFalse(closed.isEnabled());
         assertEquals("该问题已关闭，不提供回复功能", closed.getHint().toString());
+    }
+
+    /** J57: opened logged out, the detail asks for a login; logged in, an answer is posted and the question and answers show. */
+    @Test
+    public void answersAfterLoggingInFromTheDetail() {
+        AppHolder.getInstance().setUser(RuntimeEnvironment.getApplication(), null);
+        QuestionDetailActivity d = detail("q1", true);
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.login();
+        ((EditText) d.findViewById(R.id.etContent)).setText("画数轴就明白了");
+        d.findViewById(R.id.submitBtn).performClick();
+        toast("提交成功");
+        assertEquals("画数轴就明白了", text(answer(answers(d, 3), 2), R.id.content));
+        assertEquals("负数为什么比0小？", ((TextView) d.findViewById(R.id.title)).getText().toString());
     }
 
     /** J58: the owner picks a1 as best answer; the orphan paged answer list, hosted in the detail's container, likes a1 on the server. */

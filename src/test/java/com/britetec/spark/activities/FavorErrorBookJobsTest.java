@@ -95,6 +95,16 @@ public class FavorErrorBookJobsTest {
         assertEquals("x5", ((List<Lian>) exercise.getSerializableExtra("lianList")).get(0).getId());
     }
 
+    /** J54: a favourites folder recreated by the system shows one list, not a second on top. */
+    @Test
+    public void recreatedFolderKeepsOneList() {
+        MyFavorActivity fav = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
+        Intent folder = click(fav, row(list(fav, FavorXueCatalogFragment.class), 1, 0));
+        ActivityController<FavorListActivity> items = Robolectric.buildActivity(FavorListActivity.class, folder).setup();
+        items.recreate();
+        assertEquals(1, items.get().getSupportFragmentManager().getFragments().size());
+    }
+
     /** J55: the error book lists x6 wrong twice; answering it right from there removes it on the server. */
     @Test
     public void errorBookRedoRightRemovesQuestion() {

@@ -35,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,6 +113,20 @@ public class HomeJobsTest {
         assertEquals(4, banners.getAdapter().getCount());
         click(banners.getChildAt(0));
         assertPage(home, "活动", PAGE + "banner1");
+    }
+
+    /** J03: a closed home screen stops paging its banners and drops its grade-change receiver. */
+    @Test
+    public void closedHomeStopsBannerAndReceiver() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager banners = (ViewPager) controller.get().findViewById(R.id.vpHome);
+        waitFor(() -> banners.getAdapter().getCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(1, banners.getCurrentItem());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(HomeActivity.GRADE_CHANGED)).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(1, banners.getCurrentItem());
     }
 
     /** J04: the left bottom image fetches the mall address and opens it titled 商城. */

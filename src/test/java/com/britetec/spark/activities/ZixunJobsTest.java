@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** 资讯: news lists, article, like/dislike, comments, share (J35–J39). */
@@ -172,6 +176,47 @@ public class ZixunJobsTest {
         settle(500);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(10, ((ListView) detail.findViewById(R.id.lv_comments)).getAdapter().getCount());
+    }
+
+    /** J38/J39: while the article has not loaded (no network), share does nothing; once back online a comment is posted. */
+    @Test
+    public void sharesNothingAndCommentsBeforeTheArticleLoads() {
+        TestSupport.login();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(cm);
+        network.setActiveNetworkInfo(null);
+        detail = Robolectric.buildActivity(ZixunDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZixunDetailActivity.class).putExtra("newsId", "n1"))
+                .setup().get();
+        detail.findViewById(R.id.head_rightBtn).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        network.setActiveNetworkInfo(online);
+        ((EditText) detail.findViewById(R.id.edittext)).setText("写得好");
+        detail.findViewById(R.id.submit).performClick();
+        waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        ListView comments = (ListView) detail.findViewById(R.id.lv_comments);
+        waitFor(() -> comments.getAdapter() != null);
+        assertEquals("写得好", ((TextView) comments.getAdapter().getView(0, null, comments)
+                .findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    /** J36/J38: after a comment is posted, the reloaded comments page in again from page 2. */
+    @Test
+    public void pagesCommentsAgainAfterPosting() {
+        TestSupport.login();
+        open("n1");
+        final ListView comments = (ListView) detail.findViewById(R.id.lv_comments);
+        scrollToBottom();
+        waitFor(() -> comments.getAdapter().getCount() == 12);
+        scrollToBottom();
+        assertEquals("没有更多啦", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.edittext)).setText("写得好");
+        detail.findViewById(R.id.submit).performClick();
+        waitFor(() -> comments.getAdapter().getCount() == 10);
+        scrollToBottom();
+        waitFor(() -> comments.getAdapter().getCount() == 13);
     }
 
     /** J39: share icon opens the share window; WeChat reports success through the share SDK. */

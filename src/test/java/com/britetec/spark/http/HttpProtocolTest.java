@@ -81,7 +81,9 @@ public class HttpProtocolTest {
         assertEquals("ok 0", next());
         assertTrue(messages.getSystemMsgs().size() > 0);
 
-        new ZixunHttp(context, recorder).firstRequest("n1");
+        ZixunHttp zixun = new ZixunHttp(context, recorder);
+        zixun.firstRequest("n1");
         assertEquals("ok 5", next());
+        assertEquals(12, zixun.getCommentList().size());
     }
 }
