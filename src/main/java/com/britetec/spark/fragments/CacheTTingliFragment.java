@@ -62,11 +62,20 @@ public class CacheTTingliFragment extends BaseFragment implements View.OnClickLi
     private String targetId;
 
     /**
+     * For the system to recreate the fragment; targetId is then read back from the arguments.
+     */
+    public CacheTTingliFragment() {
+    }
+
+    /**
      * targetId must be a decimal integer string. Integer.valueOf below throws
      * NumberFormatException otherwise, and only SQLException is caught.
      */
     public CacheTTingliFragment(String targetId) {
         this.targetId = targetId;
+        Bundle args = new Bundle();
+        args.putString("targetId", targetId);
+        setArguments(args);
     }
 
     @Nullable
@@ -76,6 +85,9 @@ public class CacheTTingliFragment extends BaseFragment implements View.OnClickLi
         ButterKnife.inject(this, view);
         helper = new MyCacheHelper(getActivity());
         player = new Player();
+        if (targetId == null) {
+            targetId = getArguments().getString("targetId");
+        }
         try {
             List<ExerTingliBean> getlist = helper.getExerTingliDao().queryBuilder().where().eq("id",
                     Integer.valueOf(targetId)).query();
@@ -110,8 +122,10 @@ public class CacheTTingliFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the injected views so no field keeps the destroyed layout alive.
+        // Clears the injected views so no field keeps the destroyed layout alive, and stops the
+        // sound with the page.
         ButterKnife.reset(this);
+        player.stop();
     }
 
     @Override

@@ -67,6 +67,7 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
     private MyCacheHelper helper;
     private TextView downloadBtn;
     private boolean haveDownload = false;
+    private int retries;
 
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -79,17 +80,24 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
             WebView.enableSlowWholeDocumentDraw();
         }
         super.onCreate(savedInstanceState);
+        if (lian == null) {
+            lian = (Lian) getArguments().getSerializable("lian");
+        }
         favorHttp = new FavorHttp(getContext(), this);
         askHttp = new AskHttp(getContext(), this);
     }
 
     /**
      * The fragment must be built here so that lian is set before onViewCreated, which dereferences
-     * it at once.
+     * it at once. It is also kept in the arguments, from which onCreate reads it back when the
+     * system recreates the fragment.
      */
     public static LianDetailJiexiFragment newInstance(Lian lian, ImageView headRightBtn) {
         LianDetailJiexiFragment fragment = new LianDetailJiexiFragment();
         fragment.lian = lian;
+        Bundle args = new Bundle();
+        args.putSerializable("lian", lian);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -207,8 +215,8 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Any saved row with the same title counts as downloaded. The flag is only ever set to true
-     * here, never cleared.
+     * Any saved row with the same title counts as downloaded. The flag is only ever set to true,
+     * here and after a download is saved, never cleared.
      */
     private void checkDownloadState() {
         try {
@@ -225,8 +233,8 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
 
     /**
      * This is the retry path for download(). It re-clicks the download button of the most recently
-     * opened menu, so the click runs again on the main thread. There is no retry limit: it repeats
-     * every 3 s until the answer page has a height.
+     * opened menu, so the click runs again on the main thread, every 3 s and at most three times
+     * per opening of the menu. Pending retries are dropped in onDestroyView.
      */
     private Handler handler = new Handler() {
         @Override
@@ -254,6 +262,7 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
             // The field is reassigned every time the menu opens, so the handler always clicks the
             // current dialog's button.
             downloadBtn = (TextView) view.findViewById(R.id.downloadBtn);
+            retries = 0;
             if (haveDownload) {
                 // When already downloaded, the button only shows the label and has no listener.
                 downloadBtn.setText("已下载");
@@ -264,16 +273,19 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
                         showProgressWithText(true, "正在下载..");
                         // 先保存答案页，页面未加载好时延时重试
                         String path2 = download(webviewAnswer, 2);
-                        // download() returns null only when the page has zero height, meaning it
-                        // is not laid out yet.
-                        if (path2 == null) {
+                        // download() returns null when the page has zero height, meaning it is
+                        // not laid out yet, or when the image cannot be written.
+                        if (path2 == null && retries++ < 3) {
                             handler.sendEmptyMessageDelayed(1, 3000);
                         } else {
                             // 下载题目
-                            String path1 = download(webviewTi, 1);
+                            String path1 = path2 == null ? null : download(webviewTi, 1);
                             // 插入到数据库
                             if (path1 != null && path2 != null) {
                                 insertInfo(path1, path2);
+                            } else {
+                                showProgressWithText(false, "");
+                                Toast.makeText(getActivity(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         }
@@ -353,7 +365,7 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
      * @param flag    1题目，2答案
      */
     private String download(WebView webView, int flag) {
-        String path = "";
+        String path = null;
         float scale = webView.getScale();
         // getContentHeight is in CSS pixels, so it is scaled to view pixels. For example, 2000 ×
         // 1.5 gives a 3000 px bitmap.
@@ -421,6 +433,7 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
                 // tagged "type_jiexi".
                 ExercisesBean exercisesBean = new ExercisesBean(lian.getTitle(), subject, "type_jiexi", targetId + "");
                 helper.getExercisesDao().create(exercisesBean);
+                haveDownload = true;
                 showProgressWithText(false, "");
                 Toast.makeText(getActivity(), "已下载", Toast.LENGTH_SHORT).show();
             } else {
@@ -438,7 +451,9 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the injected view fields so the fragment holds no views after its view is gone.
+        // Clears the injected view fields so the fragment holds no views after its view is gone;
+        // a pending download retry would touch them, so it is dropped.
         ButterKnife.reset(this);
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -76,6 +76,7 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
     private LianDetailTiankongAnswerListAdapter answerListAdapter;
 
     private boolean haveDownload = false;
+    private int retries;
 
     private AskHttp askHttp;
 
@@ -89,7 +90,9 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
             WebView.enableSlowWholeDocumentDraw();
         }
         super.onCreate(savedInstanceState);
-
+        if (lian == null) {
+            lian = (Lian) getArguments().getSerializable("lian");
+        }
 
         errorBookHttp = new MyErrorBookHttp(getContext(), this);
         favorHttp = new FavorHttp(getContext(), this);
@@ -97,11 +100,15 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * lian is set only here and read unchecked in onViewCreated, so it must be non-null.
+     * lian is set here, and kept in the arguments for onCreate to read back when the system
+     * recreates the fragment; it is read unchecked in onViewCreated, so it must be non-null.
      */
     public static LianDetailTiankongFragment newInstance(Lian lian, ImageView headRightBtn) {
         LianDetailTiankongFragment f = new LianDetailTiankongFragment();
         f.lian = lian;
+        Bundle args = new Bundle();
+        args.putSerializable("lian", lian);
+        f.setArguments(args);
         return f;
     }
 
@@ -270,7 +277,7 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
             TextView favorBtn = (TextView) view.findViewById(R.id.favorBtn);
             // Kept in a field so the delayed handler message can click it again.
             downloadBtn = (TextView) view.findViewById(R.id.downloadBtn);
-
+            retries = 0;
 
             // An already downloaded item gets only the label, with no click action.
             if (haveDownload) {
@@ -282,18 +289,21 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
 
                         // The answer page is captured first because it is the one hidden until
                         // shown. A null path re-clicks this button through the handler after 3 s,
-                        // and this repeats until the page has a height.
+                        // at most three times; then the download fails.
                         showProgressWithText(true, "正在下载..");
                         //下载webview
                         String path2 = download(webviewAnswer, 2);
-                        if (path2 == null) {
+                        if (path2 == null && retries++ < 3) {
                             // Page not rendered yet: retry the click later
                             handler.sendEmptyMessageDelayed(1, 3000);
                         } else {
                             // The database row is written only when both images were saved.
-                            String path1 = download(webviewTi, 1);
+                            String path1 = path2 == null ? null : download(webviewTi, 1);
                             if (path1 != null && path2 != null) {
                                 insertInfo(path1, path2);
+                            } else {
+                                Toast.makeText(getActivity(), "下载失败，请重试", Toast.LENGTH_SHORT).show();
+                                showProgressWithText(false, "");
                             }
                             dialog.dismiss();
                         }
@@ -406,12 +416,12 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
 
     /**
      * Renders the whole page of webView into a PNG under AifengDownload and returns its path, or
-     * null if the page has no height yet. The height is content height times scale, e.g. 1200 ×
-     * 2.0 = 2400 px. The ARGB_8888 bitmap needs width × height × 4 bytes, e.g. 1080 × 2400 ≈ 10
-     * MB.
+     * null if the page has no height yet or the file cannot be written. The height is content
+     * height times scale, e.g. 1200 × 2.0 = 2400 px. The ARGB_8888 bitmap needs width × height ×
+     * 4 bytes, e.g. 1080 × 2400 ≈ 10 MB.
      */
     private String download(WebView webView, int flag) {
-        String path = "";
+        String path = null;
         float scale = webView.getScale();
         int webViewHeight = (int) (webView.getContentHeight() * scale);
 
@@ -488,6 +498,7 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
                 }
                 ExercisesBean exercisesBean = new ExercisesBean(lian.getTitle(), subject, "type_tiankong", targetId + "");
                 helper.getExercisesDao().create(exercisesBean);
+                haveDownload = true;
                 Toast.makeText(getActivity(), "已下载", Toast.LENGTH_SHORT).show();
                 showProgressWithText(false, "");
             } else {
@@ -504,7 +515,7 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
     /**
      * Any message, whatever its what value, re-clicks the download button kept from the last
      * bottom dialog. The handler is bound to the looper of the thread that constructs the
-     * fragment.
+     * fragment; pending messages are dropped in onDestroyView.
      */
     private Handler handler = new Handler() {
         @Override
@@ -518,7 +529,8 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The injected view fields are null after this.
+        // The injected view fields are null after this, so a pending retry is dropped.
         ButterKnife.reset(this);
+        handler.removeCallbacksAndMessages(null);
     }
 }

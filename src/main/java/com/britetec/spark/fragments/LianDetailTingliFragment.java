@@ -98,8 +98,10 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
     private FavorHttp favorHttp;
     private TextView downloadBtn;
     private boolean haveDownload = false;
+    private int retries;
 
-    // Retries the download click after a delay while the page is not yet rendered
+    // Retries the download click after a delay while the page is not yet rendered; pending
+    // retries are dropped in onDestroyView
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -111,6 +113,9 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (lian == null) {
+            lian = (Lian) getArguments().getSerializable("lian");
+        }
         player = new Player();
         errorBookHttp = new MyErrorBookHttp(getContext(), this);
         favorHttp = new FavorHttp(getContext(), this);
@@ -120,11 +125,15 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
 
     /**
      * The Lian is stored directly on the field, and every handler reads it, so this factory is the
-     * only supported way to create the fragment.
+     * only supported way to create the fragment. It is also kept in the arguments, from which
+     * onCreate reads it back when the system recreates the fragment.
      */
     public static LianDetailTingliFragment newInstance(Lian lian) {
         LianDetailTingliFragment fragment = new LianDetailTingliFragment();
         fragment.lian = lian;
+        Bundle args = new Bundle();
+        args.putSerializable("lian", lian);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -290,6 +299,7 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
             TextView cancelBtn = (TextView) view.findViewById(R.id.cancelBtn);
             TextView favorBtn = (TextView) view.findViewById(R.id.favorBtn);
             downloadBtn = (TextView) view.findViewById(R.id.downloadBtn);
+            retries = 0;
 
             // Once the item is downloaded the button only shows a label and has no click listener,
             // so the item cannot be saved a second time.
@@ -306,10 +316,14 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
                         if (detailPath != null) {
                             downloadTing(lian.getTlList().get(0));
                             dialog.dismiss();
-                        } else {
+                        } else if (retries++ < 3) {
                             // Nothing was captured yet, so the click is replayed after 3000 ms by
-                            // the handler. This repeats until the page has a height.
+                            // the handler, at most three times; then the download fails.
                             handler.sendEmptyMessageDelayed(1, 3000);
+                        } else {
+                            showProgressWithText(false, "");
+                            Toast.makeText(getActivity(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -417,10 +431,10 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
 
     /**
      * Renders the whole page into a PNG and returns its path. Returns null when the page has no
-     * height yet, so the caller can retry; an empty string is never returned.
+     * height yet or the file cannot be written, so the caller can retry.
      */
     private String download(WebView webView) {
-        String path = "";
+        String path = null;
         float scale = webView.getScale(); // 获取WebView的缩放比例
 
         // Content height is in CSS pixels while the bitmap needs screen pixels. For example, 800
@@ -459,6 +473,14 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -492,6 +514,7 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
                 }
                 ExercisesBean exercisesBean = new ExercisesBean(lian.getTitle(), subject, "type_tingli", targetId + "");
                 helper.getExercisesDao().create(exercisesBean);
+                haveDownload = true;
                 showProgressWithText(false, "");
                 Toast.makeText(getActivity(), "已下载", Toast.LENGTH_SHORT).show();
 
@@ -509,8 +532,11 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views; the view fields are null after this.
+        // Clears the bound views; the view fields are null after this, so a pending retry is
+        // dropped. The sound stops with the page.
         ButterKnife.reset(this);
+        handler.removeCallbacksAndMessages(null);
+        player.stop();
         FileDownloader.unregisterDownloadFileChangeListener(mOnDownloadFileChangeListener);
         FileDownloader.unregisterDownloadStatusListener(mOnFileDownloadStatusListener);
     }
@@ -561,26 +587,36 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
             @Override
             public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
                 System.out.print("asda");
+                showProgressWithText(false, "");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
 
     /**
      * The listeners are registered here and unregistered in onDestroyView, so the two calls must
-     * stay paired. Only a completed status leads to a database write.
+     * stay paired. They hear every download, so only this page's audio, once its download was
+     * started here, counts: a completed status leads to a database write, a failed one to a
+     * message.
      */
     private void initDownload() {
         mOnFileDownloadStatusListener = new OnSimpleFileDownloadStatusListener() {
 
             @Override
             public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
-                insertInfo(downloadFileInfo.getFilePath());
+                if (detailPath != null && downloadFileInfo.getUrl().equals(lian.getTlList().get(0).getAudioPath())) {
+                    insertInfo(downloadFileInfo.getFilePath());
+                }
             }
 
             @Override
             public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason failReason) {
-
-
+                if (detailPath != null && url.equals(lian.getTlList().get(0).getAudioPath())) {
+                    showProgressWithText(false, "");
+                    Toast.makeText(getActivity(), "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
         };
         FileDownloader.registerDownloadStatusListener(mOnFileDownloadStatusListener);

@@ -82,6 +82,7 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
     private FavorHttp favorHttp;
 
     private boolean haveDownload=false;
+    private int retries;
 
     private TextView downloadBtn;
     private MyCacheHelper helper;
@@ -105,6 +106,9 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();// 允许绘制整个页面，以便把WebView内容保存为图片
         }
+        if (lian==null){
+            lian=(Lian) getArguments().getSerializable("lian");
+        }
         errorBookHttp = new MyErrorBookHttp(getContext(),this);
         favorHttp = new FavorHttp(getContext(),this);
         askHttp= new AskHttp(getContext(),this);
@@ -112,11 +116,15 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
 
     /**
      * lian must be non-null. setDataToView, checkDownloadState and every dialog action dereference
-     * it.
+     * it. It is also kept in the arguments, from which onCreate reads it back when the system
+     * recreates the fragment.
      */
     public static LianDetailXuanzeFragment newInstance(Lian lian){
         LianDetailXuanzeFragment fragment = new LianDetailXuanzeFragment();
         fragment.lian=lian;
+        Bundle args = new Bundle();
+        args.putSerializable("lian",lian);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -220,7 +228,8 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
 
 
         // rightAnswerIndex ends at the last option marked isAnswer == 1, or stays 0 when none is
-        // marked.
+        // marked. answerList is refilled with this view's options.
+        answerList.clear();
         for (int i =0;i< lian.getSelList().size();i++){
             final XuanzeTi ti = lian.getSelList().get(i);
             if (ti.getIsAnswer()==1){
@@ -357,6 +366,7 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
             TextView cancelBtn =(TextView) view.findViewById(R.id.cancelBtn);
             TextView favorBtn =(TextView) view.findViewById(R.id.favorBtn);
             downloadBtn =(TextView) view.findViewById(R.id.downloadBtn);
+            retries=0;
             // When already downloaded, the button only shows "已下载" and gets no listener.
             if (haveDownload){
                 downloadBtn.setText("已下载");
@@ -367,17 +377,21 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
                         showProgressWithText(true, "正在下载..");
                         // The answer is captured first. If its WebView has no height yet,
                         // download() reveals the answer area and returns null, and the handler
-                        // taps this button again after 3000 ms until it renders. The stem uses
-                        // flag 1, the answer 2 and the options 3 onward.
+                        // taps this button again after 3000 ms, at most three times; then the
+                        // download fails. The stem uses flag 1, the answer 2 and the options 3
+                        // onward.
                         String path2 = download(webviewAnswer,2);
 
-                        if (path2 == null) {//说明答案还没打开
+                        if (path2 == null && retries++ < 3) {//说明答案还没打开
                             //延迟三秒后，再点击该按钮
                             handler.sendEmptyMessageDelayed(1, 3000);
                         }else {
-                            String path1 = download(webviewTitle, 1);
+                            String path1 = path2 == null ? null : download(webviewTitle, 1);
                             if(path1!=null && path2!=null){
                                 insertInfo(path1,path2);
+                            }else {
+                                showProgressWithText(false, "");
+                                Toast.makeText(getActivity(),"保存失败，请重试",Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
                         }
@@ -445,8 +459,8 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
 
     //下载图片
     private String download(WebView webView,int flag){
-        // Returns null when the page has no rendered height, the file path on success, and "" when
-        // writing fails. A zero height also reveals the answer area as a side effect.
+        // Returns null when the page has no rendered height or writing fails, and the file path on
+        // success. A zero height also reveals the answer area as a side effect.
         float scale = webView.getScale();
         float webviewHight= webView.getContentHeight();
         // For example, scale 1.5 and content height 400 give a bitmap 600 pixels tall. The width
@@ -490,12 +504,12 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     /**
      * Saves the option images, then the choice-question row, then a catalog row pointing to it. A
-     * null path for any option returns early, saving nothing and leaving the progress shown.
+     * null path for any option returns early, saving nothing, and reports the failure.
      */
     private void insertInfo(String content, String detail) {
 
@@ -503,6 +517,8 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
         for (int i =0;i<answerList.size();i++){
             String path = download(answerList.get(i),3+i);
             if (path==null){
+                showProgressWithText(false, "");
+                Toast.makeText(getActivity(),"保存失败，请重试",Toast.LENGTH_SHORT).show();
                 return ;
             }
             stringBuffer.append(path+",");
@@ -528,6 +544,7 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
                 }
                 ExercisesBean exercisesBean = new ExercisesBean(lian.getTitle(),subject,"type_xuanze",targetId+"");
                 helper.getExercisesDao().create(exercisesBean);
+                haveDownload=true;
                 showProgressWithText(false, "");
                 Toast.makeText(getActivity(),"已下载",Toast.LENGTH_SHORT).show();
             }else {
@@ -542,7 +559,7 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
 
     /**
      * Any message, whatever its what value, clicks the download button of the most recently opened
-     * dialog.
+     * dialog. Pending messages are dropped in onDestroyView.
      */
     private Handler handler  = new Handler(){
         @Override
@@ -555,7 +572,9 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The reset nulls every injected view, so none may be touched after onDestroyView.
+        // The reset nulls every injected view, so none may be touched after onDestroyView, and a
+        // pending download retry is dropped.
         ButterKnife.reset(this);
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -238,6 +238,19 @@ public class CacheJobsTest {
         assertEquals(0, db.getExerXuanzeDao().countOf());
     }
 
+    /** J62: a cached dictation shows again when the system recreates the screen (a rotation). */
+    @Test
+    public void offlineDictationRecreated() throws Exception {
+        ExerTingliBean t = new ExerTingliBean("听写", "", "rational", "", "有理数", png("x", 10, 10));
+        db.getExerTingliDao().create(t);
+        ArrayList<ExercisesBean> data = new ArrayList<>();
+        data.add(new ExercisesBean("听写", "数学", "type_tingli", t.getId() + ""));
+        CacheExerciseDetailActivity d = Robolectric.buildActivity(CacheExerciseDetailActivity.class,
+                new Intent().putExtra("data", data)).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("rational", text(page(d, CacheTTingliFragment.class), R.id.word));
+    }
+
     /** J63: downloading shows N%, a failed one 下载失败; a finished one plays, and a long-press deletes its row and file. */
     @Test
     public void offlineListeningPlaysAndDeletes() throws Exception {

@@ -157,6 +157,16 @@ public class LianJobsTest {
         assertEquals("查看答案", text(v, R.id.lookAnswerBtn));
     }
 
+    /** J21, J22: the exercise pages show again when the system recreates the screen (a rotation). */
+    @Test
+    public void recreatedScreen() {
+        open(2);
+        LianDetailActivity again = detail.recreate().get();
+        idle();
+        assertEquals("rational", text(page(again, 1).getView(), R.id.word));
+        assertEquals(X + "x4&part=content", shadowOf((WebView) page(again, 3).getView().findViewById(R.id.webview_ti)).getLastLoadedUrl());
+    }
+
     /** J24: 我有疑问 opens "提问到社区"; the question is sent ("提交成功") and is listed in 我的社区. */
     @Test
     public void askAboutExercise() {
