@@ -44,13 +44,15 @@ public class XueLianKeTingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate, which already runs onCreate of the tab fragments the system
+        // restores, and those ask for subId and flag.
+        subId = getIntent().getStringExtra("id");
+        flag = getIntent().getIntExtra("flag", FLAG_COMMON);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xue_lian_ke_ting);
 
         drawLayout = (DrawerLayout) findViewById(R.id.drawLayout);
 
-        subId = getIntent().getStringExtra("id");
-        flag = getIntent().getIntExtra("flag", FLAG_COMMON);
         headTitle = getIntent().getStringExtra("title");
         // subjectName is static, so all instances share it and it holds the title of the most
         // recently created one.

@@ -73,9 +73,9 @@ public class ZixunActivity extends BaseActivity {
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         viewpager.setAdapter(new ZixunPagerAdapter(getSupportFragmentManager()));
         // 根据用户学历决定初始显示的页面
-        if (AppHolder.getInstance().getUser() != null && AppHolder.getInstance().getUser().getuEducation().equals("C")) {
-            // A user with education "C" starts on page 0. No user, or any other value, starts on
-            // page 1.
+        if (AppHolder.getInstance().getUser() != null && "C".equals(AppHolder.getInstance().getUser().getuEducation())) {
+            // A user with education "C" starts on page 0. No user, or any other value (null
+            // included), starts on page 1.
             viewpager.setCurrentItem(0);
             rg_zixun.check(R.id.rb_zhongkao);
         } else {

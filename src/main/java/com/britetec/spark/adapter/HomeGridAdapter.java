@@ -100,7 +100,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                     // app-wide education grade is used. Both shortcuts require "C" and exactly one
                     // sublist entry.
                     if (LoginUtil.checkLogin()) {
-                        if (AppHolder.getInstance().getUser().getuEducation().equals("C") && (subject.getSublist() != null && subject.getSublist().size() == 1)) {
+                        if ("C".equals(AppHolder.getInstance().getUser().getuEducation()) && (subject.getSublist() != null && subject.getSublist().size() == 1)) {
                             Intent intent = new Intent(mActivity, XueLianKeTingActivity.class);
                             intent.putExtra("id", ((SubjectItem) subject.getSublist().get(0)).getId());
                             intent.putExtra("flag", subject.getSpecial());

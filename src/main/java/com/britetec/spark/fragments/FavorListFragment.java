@@ -29,13 +29,17 @@ public class FavorListFragment extends BaseLoadMoreListFragment {
     private boolean isFirstLoad = false;
 
     /**
-     * type and catalogId are set straight on the fields. They must be in place before onCreate,
-     * which sends the request with them.
+     * type and catalogId are set on the fields and kept in the arguments, which onCreate reads
+     * back when the system has recreated the fragment. onCreate sends the request with them.
      */
     public static FavorListFragment newInstance(int type, String catelogId) {
         FavorListFragment favorListFragment = new FavorListFragment();
         favorListFragment.type = type;
         favorListFragment.catalogId = catelogId;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("catalogId", catelogId);
+        favorListFragment.setArguments(args);
         return favorListFragment;
     }
 
@@ -52,6 +56,10 @@ public class FavorListFragment extends BaseLoadMoreListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (catalogId == null && getArguments() != null) {
+            type = getArguments().getInt("type");
+            catalogId = getArguments().getString("catalogId");
+        }
         favorListAdapter = new FavorListAdapter(this);
         http = new MyFavorHttp(getContext(), this);
         http.requestFavorList(type, catalogId);

@@ -495,6 +495,7 @@ public class KnowledgeDetailFragment extends BaseFragment implements View.OnClic
                     public void onClick(View v) {
                         Toast.makeText(getActivity(), "正在保存", Toast.LENGTH_SHORT).show();
                         downloadKnowledge();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -517,6 +518,11 @@ public class KnowledgeDetailFragment extends BaseFragment implements View.OnClic
         // and 4 bytes per ARGB_8888 pixel that is about 13 MB.
         float scale = webviewDetail.getScale();  //得到缩放比例
         int contentHeight = (int) (webviewDetail.getContentHeight() * scale);   //网页内容高度乘以缩放比例，得到最终生成的图片高度
+        // A page not yet loaded or laid out has no size to draw.
+        if (contentHeight <= 0 || webviewDetail.getWidth() <= 0) {
+            Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(webviewDetail.getWidth(), contentHeight, Bitmap.Config.ARGB_8888);  //创建对应大小的bitmap
         Canvas canvas = new Canvas(bitmap);
         webviewDetail.draw(canvas);
@@ -542,8 +548,12 @@ public class KnowledgeDetailFragment extends BaseFragment implements View.OnClic
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Toast.makeText(getActivity(), "已保存", Toast.LENGTH_SHORT).show();
@@ -563,6 +573,7 @@ public class KnowledgeDetailFragment extends BaseFragment implements View.OnClic
         KnowledgeBean knowledgeBean = new KnowledgeBean(knowledge.getName(), subject, f.getPath(), 0);
         try {
             helper.getKnowledgeDao().create(knowledgeBean);
+            haveDownload = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class LianListFragment extends BaseLoadMoreListFragment {
     private LianHttp http;
     /**
      * Selects the data source: 0 reads XueFragment's statics, 1 reads XueEnglishFragment's. It
-     * stays 0 when the host is not XueLianKeTingActivity.
+     * stays 0 when the host is not XueLianKeTingActivity, and then onResume sets no header.
      */
     private int flag;
     /**
@@ -57,7 +57,7 @@ public class LianListFragment extends BaseLoadMoreListFragment {
         switch (flag) {
             case 0: {
                 //获取XueFragment中静态字段childTitle
-                if (flag == 0) {
+                if (flag == 0 && getActivity() instanceof XueLianKeTingActivity) {
                     ((XueLianKeTingActivity) getActivity()).setHeadTitle(XueFragment.childTitle);
                 }
                 break;
@@ -168,7 +168,12 @@ public class LianListFragment extends BaseLoadMoreListFragment {
 
     @Override
     public void refresh() {
-        // Unlike onViewCreated, this always requests again, even when the id is unchanged.
+        // Unlike onViewCreated, this always requests again, even when the id is unchanged. With no
+        // sub-item selected yet there is nothing to request, so only the spinner is stopped.
+        if ((flag == 0 ? XueFragment.currentXueSub2 : XueEnglishFragment.currentXueSub2) == null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         switch (flag) {
             //获取XueFragment中静态字段currentXueSub2
             case 0: {

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.spark.AppHolder;
 import com.britetec.spark.MyDownloadFileChangeListener;
 import com.britetec.spark.MyFileDownloadStatusListener;
@@ -28,7 +29,8 @@ import org.wlf.filedownloader.FileDownloader;
 import org.wlf.filedownloader.listener.OnDetectBigUrlFileListener;
 
 /**
- * isfromHome is set only through this constructor.
+ * isfromHome is set through the constructor, which also keeps it in the arguments. The no-arg
+ * constructor is the one the system uses to recreate the fragment; onCreate reads it back.
  */
 @SuppressLint("ValidFragment")
 public class ListenFragment extends BaseLoadMoreListFragment {
@@ -47,23 +49,39 @@ public class ListenFragment extends BaseLoadMoreListFragment {
      */
     private boolean isfromHome = false;
 
+    public ListenFragment() {
+    }
+
     public ListenFragment(boolean isfromHome) {
         this.isfromHome = isfromHome;
+        Bundle args = new Bundle();
+        args.putBoolean("isfromHome", isfromHome);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The player bar lives in the host activity's layout, so the host must contain
-        // R.id.playerLayout. It stays hidden until an item plays.
-        playerLayout = getActivity().findViewById(R.id.playerLayout);
-
+        if (getArguments() != null) {
+            isfromHome = getArguments().getBoolean("isfromHome");
+        }
         tingAdapter = new ListenAdapter(this);
-        player = new Player(playerLayout, tingAdapter);
         http = new TuijianHttp(getContext(), this);
-        playerLayout.setVisibility(View.GONE);
 
         initDownload();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The player bar lives in the host activity's layout, so the host must contain
+        // R.id.playerLayout. It is looked up here, once: a fragment the system restores gets
+        // onCreate before the host has set its layout. It stays hidden until an item plays.
+        if (player == null) {
+            playerLayout = getActivity().findViewById(R.id.playerLayout);
+            player = new Player(playerLayout, tingAdapter);
+            playerLayout.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -112,8 +130,8 @@ public class ListenFragment extends BaseLoadMoreListFragment {
 
 
     /**
-     * Pages are 1-based. refresh resets the page to 1 and each loadMore increments it before
-     * requesting, so after two loadMore calls page 3 is requested.
+     * Pages are 1-based. refresh and a new view reset the page to 1 and each loadMore increments
+     * it before requesting, so after two loadMore calls page 3 is requested.
      */
     int pageIndex = 1;
 
@@ -156,6 +174,7 @@ public class ListenFragment extends BaseLoadMoreListFragment {
             TingliListActivity tingliListActivity = (TingliListActivity) getActivity();
             http.getTingliDetail(tingliListActivity.getTingId());
         } else {
+            pageIndex = 1;
             http.firstRequest(3);
         }
         if (swipeRefreshLayout != null) {
@@ -321,7 +340,7 @@ public class ListenFragment extends BaseLoadMoreListFragment {
 
             @Override
             public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
-                System.out.print("asda");
+                UiUtil.showLongToast(playerLayout.getContext(), "下载失败");
             }
         });
     }

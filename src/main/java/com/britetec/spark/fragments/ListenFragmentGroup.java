@@ -9,6 +9,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class ListenFragmentGroup extends ListenFragment {
 
+    public ListenFragmentGroup() {
+    }
+
     public ListenFragmentGroup(boolean isfromHome) {
         super(isfromHome);
     }

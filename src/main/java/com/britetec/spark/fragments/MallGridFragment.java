@@ -24,14 +24,13 @@ public class MallGridFragment extends BaseLoadMoreGridFragment {
         setColumn(3);
         mallGridAdapter = new MallGridAdapter(this);
         mallHttp = new MallHttp(getContext(), this);
-        // The first request starts here, before the view exists. onViewCreated only shows the
-        // spinner.
-        mallHttp.request();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Each new view requests the list, so the spinner started here is stopped by its answer.
+        mallHttp.request();
         swipeRefreshLayout.setRefreshing(true);
     }
 

@@ -22,13 +22,17 @@ public class MyErrorBookListFragment extends BaseLoadMoreListFragment {
     private MyErrorBookListAdapter myErrorBookListAdapter;
     private MyErrorBookHttp http;
     /**
-     * Set only through newInstance and passed unchanged to every list request.
+     * Set through newInstance, or read back from the arguments in onCreate when the system has
+     * recreated the fragment, and passed unchanged to every list request.
      */
     private String id;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (id == null && getArguments() != null) {
+            id = getArguments().getString("id");
+        }
         myErrorBookListAdapter = new MyErrorBookListAdapter(this);
         http = new MyErrorBookHttp(getContext(), this);
     }
@@ -63,6 +67,9 @@ public class MyErrorBookListFragment extends BaseLoadMoreListFragment {
     public static MyErrorBookListFragment newInstance(String id) {
         MyErrorBookListFragment myErrorBookListFragment = new MyErrorBookListFragment();
         myErrorBookListFragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        myErrorBookListFragment.setArguments(args);
         return myErrorBookListFragment;
     }
 

@@ -22,8 +22,9 @@ import com.britetec.spark.http.AnswerHttp;
 import java.util.List;
 
 /**
- * id and isOwn arrive only through the constructor and are kept in fields, not in the arguments
- * Bundle.
+ * id and isOwn arrive through the constructor, which also keeps them in the arguments Bundle. The
+ * no-arg constructor is the one the system uses to recreate the fragment; onCreateView then reads
+ * them back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class QuestionDetailAnswerFragment extends BaseFragment {
@@ -39,6 +40,10 @@ public class QuestionDetailAnswerFragment extends BaseFragment {
 		listView = new NoScrollListView(getActivity());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(params);
+		if (id == null && getArguments() != null) {
+			id = getArguments().getString("id");
+			isOwn = getArguments().getBoolean("isOwn");
+		}
 		// http exists only after onCreateView, so refresh() and onRequestSuccess need the view to
 		// have been created first.
 		http = new AnswerHttp(getContext(), this, id);
@@ -46,9 +51,16 @@ public class QuestionDetailAnswerFragment extends BaseFragment {
 		return listView;
 	}
 
+	public QuestionDetailAnswerFragment() {
+	}
+
 	public QuestionDetailAnswerFragment(String id, boolean isOwn) {
 		this.id = id;
 		this.isOwn = isOwn;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		args.putBoolean("isOwn", isOwn);
+		setArguments(args);
 	}
 
 	public void refresh() {

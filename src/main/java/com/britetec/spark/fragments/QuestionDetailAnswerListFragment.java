@@ -17,6 +17,10 @@ public class QuestionDetailAnswerListFragment extends BaseLoadMoreListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (id == null && getArguments() != null) {
+			id = getArguments().getString("id");
+			isOwn = getArguments().getBoolean("isOwn");
+		}
 		http = new AnswerHttp(getContext(), this, id);
 		mAdapter = new QuestionDetailAnswerListAdapter(this, isOwn);
 
@@ -38,13 +42,17 @@ public class QuestionDetailAnswerListFragment extends BaseLoadMoreListFragment {
 	}
 
 	/**
-	 * The fields are set directly, not through a Bundle. onCreate reads them to build http and the
-	 * adapter, so they must be set before the fragment is added.
+	 * The fields are set directly and kept in the arguments, which onCreate reads back when the
+	 * system has recreated the fragment. onCreate builds http and the adapter from them.
 	 */
 	public static QuestionDetailAnswerListFragment newInstance(String id, boolean isOwn) {
 		QuestionDetailAnswerListFragment earnCoinsFragment = new QuestionDetailAnswerListFragment();
 		earnCoinsFragment.id = id;
 		earnCoinsFragment.isOwn = isOwn;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		args.putBoolean("isOwn", isOwn);
+		earnCoinsFragment.setArguments(args);
 		return earnCoinsFragment;
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.spark.AppHolder;
 import com.britetec.spark.MyDownloadFileChangeListener;
 import com.britetec.spark.MyFileDownloadStatusListener;
@@ -50,13 +51,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These views are found in the activity, not in this fragment's layout, so the activity's
-        // content must already be set when onCreate runs.
-        seekBar = (SeekBar) getActivity().findViewById(R.id.seekBar);
-        playerLayout = getActivity().findViewById(R.id.playerLayout);
-
         tingAdapter = new TingAdapter(this);
-        player = new Player(playerLayout, tingAdapter);
         http = new TingHttp(getContext(), this);
 
         // flag 0 reads XueFragment.currentXueSub2 and flag 1 reads
@@ -64,11 +59,23 @@ public class TingListFragment extends BaseLoadMoreListFragment {
         if (getActivity() instanceof XueLianKeTingActivity) {
             flag = ((XueLianKeTingActivity) getActivity()).getFlag();
         }
-        // The bar stays hidden until an item is marked playing; see checkPlayingStateForSeekBar.
-        playerLayout.setVisibility(View.GONE);
-
         // Both listeners registered here are unregistered in onDestroy. Keep the two in step.
         initDownload();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // These views are found in the activity, not in this fragment's layout. They are looked
+        // up here, once: a fragment the system restores gets onCreate before the activity has set
+        // its content.
+        if (player == null) {
+            seekBar = (SeekBar) getActivity().findViewById(R.id.seekBar);
+            playerLayout = getActivity().findViewById(R.id.playerLayout);
+            player = new Player(playerLayout, tingAdapter);
+            // The bar stays hidden until an item is marked playing; see checkPlayingStateForSeekBar.
+            playerLayout.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -183,8 +190,12 @@ public class TingListFragment extends BaseLoadMoreListFragment {
 
     @Override
     public void refresh() {
-        // This reloads even when the id equals lastId. Unlike onViewCreated, it needs
-        // currentXueSub2 to be non-null.
+        // This reloads even when the id equals lastId. With no sub-item selected yet there is
+        // nothing to request, so only the spinner is stopped.
+        if ((flag == 0 ? XueFragment.currentXueSub2 : XueEnglishFragment.currentXueSub2) == null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         if (flag == 0) {
             tingAdapter.setTings(null);
             http.request(XueFragment.currentXueSub2.getId());
@@ -320,7 +331,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
 
             @Override
             public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
-                System.out.print("asda");
+                UiUtil.showLongToast(playerLayout.getContext(), "下载失败");
             }
 
         });

@@ -130,11 +130,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
 
 
-            // Only "C" and "G" set a label. Any other value keeps whatever text tvClass already
-            // had.
-            if (AppHolder.getInstance().getUser().getuEducation().equals("C")) {
+            // Only "C" and "G" set a label. Any other value, null included, keeps whatever text
+            // tvClass already had.
+            if ("C".equals(AppHolder.getInstance().getUser().getuEducation())) {
                 tvClass.setText("初中");
-            } else if (AppHolder.getInstance().getUser().getuEducation().equals("G")) {
+            } else if ("G".equals(AppHolder.getInstance().getUser().getuEducation())) {
                 tvClass.setText("高中");
             }
             tvQianMing.setText(AppHolder.getInstance().getUser().getuSignature());
@@ -183,9 +183,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // This is checked before the login test, so the header opens user info even while logged
-        // out. The login check below still runs for this click.
-        if (v == header) {
+        // The header opens user info only while logged in. Logged out, the login check below sends
+        // this click to the login screen.
+        if (v == header && LoginUtil.checkLogin()) {
             Intent intent = new Intent(getContext(), UserInfoActivity.class);
             startActivity(intent);
         }

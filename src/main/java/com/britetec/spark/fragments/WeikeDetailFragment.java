@@ -44,6 +44,9 @@ public class WeikeDetailFragment extends BaseFragment implements View.OnClickLis
    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ke == null && getArguments() != null) {
+            ke = (Ke) getArguments().getSerializable("ke");
+        }
         // Created in onCreate rather than with the view, so it lives as long as the fragment does.
         favorHttp = new FavorHttp(getContext(), this);
     }
@@ -72,12 +75,16 @@ public class WeikeDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * ke is set only here, and onViewCreated and onClick both dereference it. The fragment must
-     * therefore be built through this method.
+     * ke is set here and kept in the arguments, which onCreate reads back when the system has
+     * recreated the fragment. onViewCreated and onClick both dereference it, so the fragment must
+     * be built through this method.
      */
     public static WeikeDetailFragment newInstance(Ke ke) {
         WeikeDetailFragment fragment = new WeikeDetailFragment();
         fragment.ke = ke;
+        Bundle args = new Bundle();
+        args.putSerializable("ke", ke);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -166,14 +166,21 @@ public class XueEnglishFragment extends BaseFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated, injected and given listeners only once, then reused on later
-        // calls.
+        // The view is inflated and given listeners only once, then reused on later calls. It is
+        // injected again on each call because onDestroyView resets the injected fields.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_xue_english, null);
 
             ButterKnife.inject(this, rootView);
 
             initData();
+            // A catalog that came before the view (a restored fragment whose tab was not shown)
+            // fills the wheels now.
+            if (http.getXueEnglishSub1s() != null) {
+                onRequestSuccess(0);
+            }
+        } else {
+            ButterKnife.inject(this, rootView);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         // A View can have only one parent, so it is detached from its previous container before

@@ -80,8 +80,8 @@ public class XueFragment extends BaseFragment {
 
         xueBottomListAdapter = new XueBottomListAdapter(getContext());
         http = new XueHttp(getContext(), XueFragment.this);
-        // The catalog request starts in onCreate, before the wheels exist. initWheelView1 and
-        // initWheelView2 return early if their wheels are not yet bound.
+        // The catalog request starts in onCreate, before the wheels exist. initWheelView1,
+        // initWheelView2 and initWheelView3 return early if their wheels are not yet bound.
         http.requestSub(subId);
         showProgress(true);
     }
@@ -210,6 +210,8 @@ public class XueFragment extends BaseFragment {
     public static String childTitle;
 
     private void initWheelView3(List<XueSub3> xueSub3s) {
+        if (wheelView3 == null)
+            return;
         // An empty level hides both wheel 3 and the list and clears currentXueSub3, so
         // requestKnowledge then sends nothing.
         if (xueSub3s == null || xueSub3s.size() == 0) {
@@ -223,8 +225,6 @@ public class XueFragment extends BaseFragment {
         }
 
         if (xueSub3s == null || xueSub3s.size() == 0)
-            return;
-        if (wheelView3 == null)
             return;
 
         item3.clear();
@@ -252,6 +252,11 @@ public class XueFragment extends BaseFragment {
             wheelView2 = (CatalogWheelView2) rootView.findViewById(R.id.wheelView2);
             wheelView3 = (CatalogWheelView) rootView.findViewById(R.id.wheelView3);
             listView = (ListView) rootView.findViewById(R.id.listView);
+            // A catalog that came before the view (a restored fragment whose tab was not shown)
+            // fills the wheels now.
+            if (http.getXueSub1s() != null) {
+                onRequestSuccess(0);
+            }
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();

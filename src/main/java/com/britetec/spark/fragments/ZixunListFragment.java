@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Paged news list: type 0 中考, 1 高考, or the recommended news when isTuijian. Tap opens the
- * article. type and isTuijian are set only through the constructor.
+ * article. type and isTuijian are set through the constructor, which also keeps them in the
+ * arguments; onCreate reads them back when the system recreates the fragment with the no-arg one.
  */
 @SuppressLint("ValidFragment")
 public class ZixunListFragment extends BaseLoadMoreListFragment {
@@ -31,14 +32,25 @@ public class ZixunListFragment extends BaseLoadMoreListFragment {
     private ListAdapterWrapper adapter;
     int pageIndex = 1;
 
+    public ZixunListFragment() {
+    }
+
     public ZixunListFragment(int type, boolean isTuijian) {
         this.type = type;
         this.isTuijian = isTuijian;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putBoolean("isTuijian", isTuijian);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            isTuijian = getArguments().getBoolean("isTuijian");
+        }
         http = new ZixunHttp(getContext(), this);
         // ZixunAdapter keeps the list it is given, so this fragment owns the list and refills it.
         zixunAdapter = new ZixunAdapter(getContext(), type, zixuns);

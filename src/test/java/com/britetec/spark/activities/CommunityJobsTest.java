@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.britetec.spark.AppHolder;
 import com.britetec.spark.R;
 import com.britetec.spark.TestSupport;
+import com.britetec.spark.fragments.QuestionDetailAnswerFragment;
 import com.britetec.spark.fragments.QuestionDetailAnswerListFragment;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -211,5 +214,25 @@ public class CommunityJobsTest {
         ask.findViewById(R.id.askBtn).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
+    }
+
+    /** J57, J58: recreated by the system, the detail's answer list and the hosted paged list keep q1 and the owner's buttons. */
+    @Test
+    public void answerListsSurviveRecreation() {
+        ActivityController<QuestionDetailActivity> c = Robolectric.buildActivity(QuestionDetailActivity.class,
+                new Intent().putExtra("id", "q1").putExtra("isopen", true)).setup();
+        answers(c.get(), 2);
+        c.get().getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, QuestionDetailAnswerListFragment.newInstance("q1", true)).commitNow();
+        for (Fragment f : c.recreate().get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionDetailAnswerFragment) {
+                final ListView list = (ListView) f.getView();
+                waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+                assertEquals(View.VISIBLE, answer(list, 0).findViewById(R.id.dianzanBtn).getVisibility());
+            } else {
+                View row = row((RecyclerView) f.getView().findViewById(R.id.recyclerView), 2, 0);
+                assertEquals(View.VISIBLE, row.findViewById(R.id.dianzanBtn).getVisibility());
+            }
+        }
     }
 }

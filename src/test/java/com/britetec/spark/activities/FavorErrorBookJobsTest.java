@@ -20,7 +20,9 @@ import com.britetec.spark.TestSupport;
 import com.britetec.spark.entity.Knowledge;
 import com.britetec.spark.entity.Lian;
 import com.britetec.spark.fragments.FavorLianCatalogFragment;
+import com.britetec.spark.fragments.FavorListFragment;
 import com.britetec.spark.fragments.FavorXueCatalogFragment;
+import com.britetec.spark.fragments.MyErrorBookListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,5 +129,30 @@ public class FavorErrorBookJobsTest {
         TestSupport.settle(1000);
         listCtl.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    /** J54, J55: a folder list and an error-book list, recreated by the system, still show that folder's entries. */
+    @Test
+    public void listsKeepTheirFolderWhenRecreated() {
+        MyFavorActivity fav = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent folder = click(fav, row(list(fav, FavorXueCatalogFragment.class), 1, 0));
+        ActivityController<FavorListActivity> items = Robolectric.buildActivity(FavorListActivity.class, folder).setup();
+        row((RecyclerView) items.get().findViewById(R.id.recyclerView), 1, 0);
+        assertEachList(items.recreate().get(), FavorListFragment.class, R.id.tvChapterName, "数轴");
+
+        MyErrorBookCatalogActivity catalog = Robolectric.buildActivity(MyErrorBookCatalogActivity.class).setup().get();
+        Intent book = click(catalog, row((RecyclerView) catalog.findViewById(R.id.recyclerView), 1, 0));
+        ActivityController<MyErrorBookListActivity> errors = Robolectric.buildActivity(MyErrorBookListActivity.class, book).setup();
+        row((RecyclerView) errors.get().findViewById(R.id.recyclerView), 1, 0);
+        assertEachList(errors.recreate().get(), MyErrorBookListFragment.class, R.id.tvQuestionName, "单项式-3x²y的次数是");
+    }
+
+    private static void assertEachList(android.support.v4.app.FragmentActivity a, Class<?> type, int id, String first) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                assertEquals(first, text(row((RecyclerView) f.getView().findViewById(R.id.recyclerView), 1, 0), id));
+            }
+        }
     }
 }

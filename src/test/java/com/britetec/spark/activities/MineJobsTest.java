@@ -180,6 +180,26 @@ public class MineJobsTest {
         assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
+    /** J48: logged out, the avatar header leads to login and not to the profile screen. */
+    @Test
+    public void loggedOutHeaderLeadsToLoginOnly() {
+        MineActivity mine = open(MineActivity.class);
+        click(mine, R.id.header);
+        assertEquals(LoginActivity.class.getName(), nextStarted(mine));
+        assertNull(shadowOf(mine).getNextStartedActivity());
+    }
+
+    /** J48: an account whose grade was never set sees the centre without a grade; 资讯 opens on 高考. */
+    @Test
+    public void accountWithoutGrade() throws Exception {
+        ((JsonObject) serverTable("users").get(0)).remove("uEducation");
+        TestSupport.login();
+        MineActivity mine = open(MineActivity.class);
+        assertEquals("小明", text(mine, R.id.tvName));
+        assertEquals("", text(mine, R.id.tvClass));
+        assertTrue(((RadioButton) open(ZixunActivity.class).findViewById(R.id.rb_gaokao)).isChecked());
+    }
+
     /** J49: edit nickname, sex, place and grade; the server keeps them and Home reloads its recommendations. */
     @Test
     public void editsProfile() {

@@ -119,6 +119,18 @@ public class KeJobsTest {
         assertEquals(0, mine.getAdapter().getItemCount());
     }
 
+    /** J27: recreated by the system, the lesson detail still loads its lesson. */
+    @Test
+    public void detailSurvivesRecreation() {
+        row(kePage(0, 3), 1).performClick();
+        WeiKeDetailActivity detail = Robolectric.buildActivity(WeiKeDetailActivity.class, next(WeiKeDetailActivity.class))
+                .setup().recreate().get();
+        idle();
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
+        WebView web = (WebView) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.webview);
+        assertEquals("http://api.example:8988/static/lesson.html?id=ke2", shadowOf(web).getLastLoadedUrl());
+    }
+
     private RecyclerView kePage(int index, final int rows) {
         if (activity == null) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), XueLianKeTingActivity.class)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -118,6 +119,17 @@ public class KnowledgeDetailJobsTest {
         KnowledgeDetailActivity again = Robolectric.buildActivity(KnowledgeDetailActivity.class, d.getIntent()).setup().get();
         idle();
         assertEquals("已缓存", menu(page(again), R.id.downLoadBtn).getText().toString());
+    }
+
+    /** J14: where the save folder cannot be made, saving says 保存失败 and keeps no cache row. */
+    @Test
+    public void saveIntoBlockedFolderFails() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "AifengDownload").createNewFile();
+        KnowledgeDetailActivity d = open(0);
+        menu(page(d), R.id.downLoadBtn).performClick();
+        idle();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new MyCacheHelper(d).getKnowledgeDao().queryForAll().size());
     }
 
     /** J15: related points and micro-lessons open their screens; the menu's search opens SearchActivity. */

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.britetec.spark.activities.LoginActivity;
 import com.britetec.spark.activities.MyCommunityActivity;
 import com.britetec.spark.activities.MyErrorBookCatalogActivity;
 import com.britetec.spark.activities.XueLianKeTingActivity;
+import com.britetec.spark.base.BaseLoadMoreListFragment;
 import com.britetec.spark.entity.Subject;
 
 import org.junit.Before;
@@ -84,6 +86,25 @@ public class LianJobsTest {
         waitFor(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("还没有练习题噢，到其他章去转转吧", text(tab, R.id.noDataNotice));
         assertIcon(tab.findViewById(R.id.noDataImage), R.drawable.no_lian_data);
+    }
+
+    /** J18, J30: in an edition without a catalogue no chapter is chosen; pulling 练 or 听 to refresh only stops the spinner. */
+    @Test
+    public void refreshBeforeAChapterIsChosen() {
+        XueFragment.currentXueSub2 = null;
+        Intent in = new Intent(app(), XueLianKeTingActivity.class).putExtra("id", "c-math-bsd").putExtra("flag", 0)
+                .putExtra("title", "数学").putExtra("list", new ArrayList<Subject>());
+        XueLianKeTingActivity a = Robolectric.buildActivity(XueLianKeTingActivity.class, in).setup().get();
+        TestSupport.settle(500);
+        for (String tab : new String[] {"lian", "ting"}) {
+            ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+            idle();
+            BaseLoadMoreListFragment f = (BaseLoadMoreListFragment) a.getSupportFragmentManager().findFragmentByTag(tab);
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipeRefreshLayout);
+            swipe.setRefreshing(true);
+            f.refresh();
+            assertFalse(swipe.isRefreshing());
+        }
     }
 
     /** J19: a wrong choice shows the wrong icon and the answer and lands in the error book; the right one takes it out. */

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -142,6 +143,35 @@ public class TingJobsTest {
         assertPlaying(rv, 0, T1);
         row(rv, 11).findViewById(R.id.btn_download).performClick();
         assertDownloaded("Unit 1 Section A 1a", "英语");
+    }
+
+    /** J34: back on 听力 from another page, paging still reaches page 2; recreated by the system, the page lists again. */
+    @Test
+    public void recommendedListeningAfterPageSwitchAndRecreation() {
+        network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<TuijianActivity> c = Robolectric.buildActivity(TuijianActivity.class).setup();
+        activity = c.get();
+        for (int i = 0; i < 2; i++) {
+            final RecyclerView rv = listenPage();
+            row(rv, 9);
+            waitFor(() -> rv.getAdapter().getItemCount() == 12);
+            click(R.id.rb_zhishi);
+        }
+        activity = c.recreate().get();
+        listenPage();
+    }
+
+    /** Shows 精品推荐's 听力 page and waits for its first page of 10. */
+    private RecyclerView listenPage() {
+        click(R.id.rb_ting);
+        for (Fragment f : ((TuijianActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListenFragmentGroup && f.getView() != null) {
+                final RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+                waitFor(() -> rv.getAdapter().getItemCount() == 10);
+                return rv;
+            }
+        }
+        throw new AssertionError("no 听力 page");
     }
 
     /** J43: a scanned audiobook list plays on tap and stops on a second tap; it offers no download. */

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.britetec.spark.R;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -68,6 +70,26 @@ public class XueJobsTest {
         waitFor(() -> list.getChildCount() == 4);
         assertEquals("考点1：有理数的分类", text(list.getChildAt(0), R.id.title));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.notesIcon).getVisibility());
+    }
+
+    /** J08: recreated by the system while 练 is shown, 学 lists the catalogue once it is shown again. */
+    @Test
+    public void catalogueAfterRecreationOnAnotherTab() {
+        XueFragment.currentXueSub2 = null;
+        ActivityController<XueLianKeTingActivity> c = Robolectric.buildActivity(XueLianKeTingActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), XueLianKeTingActivity.class).putExtra("id", "c-math-rj")
+                .putExtra("flag", 0).putExtra("title", "数学").putExtra("list", new ArrayList<Subject>())).setup();
+        waitFor(() -> XueFragment.currentXueSub2 != null);
+        ((TabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        idle();
+        XueFragment.currentXueSub2 = null;
+        activity = c.recreate().get();
+        waitFor(() -> XueFragment.currentXueSub2 != null);
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        idle();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(Arrays.asList("七年级上册", "七年级下册"), items(R.id.wheelView1));
     }
 
     /** J09: a tapped point opens KnowledgeDetailActivity with the chapter's unlearned points; a swipe shows the next. */
@@ -119,6 +141,21 @@ public class XueJobsTest {
         ((com.britetec.spark.widgets.WheelView) activity.findViewById(R.id.wheelView2)).setSeletion(1);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("sister", text(list.getChildAt(0), R.id.word));
+    }
+
+    /** J16: back from another tab, the unit wheel still refills the lesson wheel and lists the new lesson's words. */
+    @Test
+    public void englishWheelsAfterTabSwitch() {
+        final ListView list = open("c-en-rj", 1, "英语");
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        TabHost host = (TabHost) activity.findViewById(android.R.id.tabhost);
+        host.setCurrentTab(1);
+        idle();
+        host.setCurrentTab(0);
+        idle();
+        ((com.britetec.spark.widgets.WheelView) activity.findViewById(R.id.wheelView1)).setSeletion(1);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("Unit 1 Can you play the guitar?"), items(R.id.wheelView2));
     }
 
     /** J17: an empty search asks for a keyword; a search lists the matching words; clearing restores the lesson's words. */
