@@ -22,9 +22,12 @@ public class MyErrorBookListActivity extends BaseActivity {
 		// goes into the title.
 		catalog = (ErrorBookCatalog) getIntent().getSerializableExtra("catalog");
 		myErrorBookListFragment = MyErrorBookListFragment.newInstance(catalog.getId());
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.container, myErrorBookListFragment);
-		transaction.commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.container, myErrorBookListFragment);
+			transaction.commit();
+		}
 	};
 	@Override
 	protected void onStart() {

@@ -127,7 +127,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 	private void setDataToView(){
 		
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.container , fragment);
+		// replace: a recreated screen already holds the answer list it had
+		ft.replace(R.id.container , fragment);
 		ft.commit();
 		
 		

@@ -234,5 +234,6 @@ public class CommunityJobsTest {
                 assertEquals(View.VISIBLE, row.findViewById(R.id.dianzanBtn).getVisibility());
             }
         }
+        waitFor(() -> c.get().getSupportFragmentManager().getFragments().size() == 1);
     }
 }

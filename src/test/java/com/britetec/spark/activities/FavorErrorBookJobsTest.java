@@ -97,16 +97,6 @@ public class FavorErrorBookJobsTest {
         assertEquals("x5", ((List<Lian>) exercise.getSerializableExtra("lianList")).get(0).getId());
     }
 
-    /** J54: a favourites folder recreated by the system shows one list, not a second on top. */
-    @Test
-    public void recreatedFolderKeepsOneList() {
-        MyFavorActivity fav = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
-        Intent folder = click(fav, row(list(fav, FavorXueCatalogFragment.class), 1, 0));
-        ActivityController<FavorListActivity> items = Robolectric.buildActivity(FavorListActivity.class, folder).setup();
-        items.recreate();
-        assertEquals(1, items.get().getSupportFragmentManager().getFragments().size());
-    }
-
     /** J55: the error book lists x6 wrong twice; answering it right from there removes it on the server. */
     @Test
     public void errorBookRedoRightRemovesQuestion() {
@@ -131,7 +121,7 @@ public class FavorErrorBookJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
-    /** J54, J55: a folder list and an error-book list, recreated by the system, still show that folder's entries. */
+    /** J54, J55: a folder list and an error-book list, recreated by the system, still show that folder's entries, once. */
     @Test
     public void listsKeepTheirFolderWhenRecreated() {
         MyFavorActivity fav = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
@@ -140,12 +130,14 @@ public class FavorErrorBookJobsTest {
         ActivityController<FavorListActivity> items = Robolectric.buildActivity(FavorListActivity.class, folder).setup();
         row((RecyclerView) items.get().findViewById(R.id.recyclerView), 1, 0);
         assertEachList(items.recreate().get(), FavorListFragment.class, R.id.tvChapterName, "数轴");
+        assertEquals(1, items.get().getSupportFragmentManager().getFragments().size());
 
         MyErrorBookCatalogActivity catalog = Robolectric.buildActivity(MyErrorBookCatalogActivity.class).setup().get();
         Intent book = click(catalog, row((RecyclerView) catalog.findViewById(R.id.recyclerView), 1, 0));
         ActivityController<MyErrorBookListActivity> errors = Robolectric.buildActivity(MyErrorBookListActivity.class, book).setup();
         row((RecyclerView) errors.get().findViewById(R.id.recyclerView), 1, 0);
         assertEachList(errors.recreate().get(), MyErrorBookListFragment.class, R.id.tvQuestionName, "单项式-3x²y的次数是");
+        assertEquals(1, errors.get().getSupportFragmentManager().getFragments().size());
     }
 
     private static void assertEachList(android.support.v4.app.FragmentActivity a, Class<?> type, int id, String first) {
