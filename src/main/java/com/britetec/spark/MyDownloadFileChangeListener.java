@@ -26,7 +26,7 @@ public class MyDownloadFileChangeListener implements OnDownloadFileChangeListene
     public MyDownloadFileChangeListener(Context context, int type) {
         this.context = context;
         this.type = type;
-        cacheHelper = new MyCacheHelper(context);
+        cacheHelper = MyCacheHelper.getHelper(context.getApplicationContext());
     }
 
     public void setListeningInfo(String title, String url, String time, String subject) {

@@ -112,7 +112,7 @@ public abstract class MyFileDownloadStatusListener extends OnSimpleFileDownloadS
      */
     private void updateListenStatus(String status) {
 
-        MyCacheHelper cacheHelper = new MyCacheHelper(context);
+        MyCacheHelper cacheHelper = MyCacheHelper.getHelper(context.getApplicationContext());
         try {
             List<ListeningBean> list = cacheHelper.getListeningDao().queryBuilder().where().eq
                     ("downloadUrl", downloadUrl).query();

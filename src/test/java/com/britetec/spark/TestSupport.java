@@ -8,10 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.spark.DatabaseHelper.MyCacheHelper;
 import com.britetec.spark.http.LoginHttp;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -24,10 +28,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Fresh server store, logged out. */
+    /** Fresh server store, logged out, no cache database helper left from an earlier test. */
     public static void freshStart() {
         StubServer.start();
         StubServer.reset();
+        ReflectionHelpers.setStaticField(MyCacheHelper.class, "instance", null);
         AppHolder.getInstance().setUser(RuntimeEnvironment.getApplication(), null);
         AppHolder.getInstance().setIsNoWifiPlay(false);
     }
@@ -71,6 +76,17 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The live threads of java.util.Timer instances (named Timer-N). */
+    public static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
     }
 
     /** Logs the test user in through the app's LoginHttp. */

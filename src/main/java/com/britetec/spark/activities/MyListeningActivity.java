@@ -54,6 +54,7 @@ public class MyListeningActivity extends BaseActivity {
 		if (mylistenPlayer != null) {
 			mylistenPlayer.setDestory(true);
 			mylistenPlayer.stop();
+			mylistenPlayer.release();
 			mylistenPlayer = null;
 		}
 		// Unregistering keeps the shared downloader from calling back into this activity after it

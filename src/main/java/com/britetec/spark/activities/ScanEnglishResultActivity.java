@@ -123,4 +123,10 @@ public class ScanEnglishResultActivity extends BaseActivity{
 			});
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		player.release();
+		super.onDestroy();
+	}
 }

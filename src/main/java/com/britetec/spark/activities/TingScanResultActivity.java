@@ -169,13 +169,14 @@ public class TingScanResultActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		// Stops only a player that exists and is playing, then drops the reference before the base
-		// teardown.
+		// Stops only a player that exists and is playing, then releases it and drops the reference
+		// before the base teardown.
 		if (player.mediaPlayer != null) {
 			if (player.mediaPlayer.isPlaying()) {
 				player.stop();
 			}
 		}
+		player.release();
 		player = null;
 		super.onDestroy();
 	}

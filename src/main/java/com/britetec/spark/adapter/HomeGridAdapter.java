@@ -60,9 +60,12 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
         Subject subject = subjects.get(position);
 
 
-        // An empty image path skips the Glide load and leaves the ImageView untouched.
+        // An empty image path cancels any earlier load into the reused ImageView and empties it.
         if (!TextUtils.isEmpty(subject.getImgPath())) {
             Glide.with(mActivity).load(subject.getImgPath()).into(viewHolder.image);
+        } else {
+            Glide.clear(viewHolder.image);
+            viewHolder.image.setImageDrawable(null);
         }
         viewHolder.subject.setText(subject.getName());
     }

@@ -56,6 +56,9 @@ public class HomeTuijianAdapter extends BaseAdapter {
         TuijianBean bean = tuijianList.get(position);
         if (!TextUtils.isEmpty(bean.getImg())) {
             Glide.with(mContext).load(bean.getImg()).into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
         // 1 知识点, 2 练习, 3 听力, 4 资讯
         switch (bean.getType()) {

@@ -61,9 +61,12 @@ public class KnowledgeDetailWeikeListAdapter extends BaseAdapter {
         }
         Ke weike = weikes.get(position);
 
-        // An empty icon skips the load, and the recycled ImageView keeps its current image.
+        // An empty icon cancels any earlier load into the recycled ImageView and empties it.
         if (!TextUtils.isEmpty(weike.getIcon())) {
             Glide.with(mContext).load(weike.getIcon()).into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         // 0 means not collected. Any other value shows the collected icon.

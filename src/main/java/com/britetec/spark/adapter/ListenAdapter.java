@@ -88,7 +88,8 @@ public class ListenAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Looks up the item at the row's current position when tapped, not the one it
-                    // was bound with.
+                    // was bound with. A row with no current position (-1) drops the tap.
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.download(tings.get(getAdapterPosition()));
                 }
             });

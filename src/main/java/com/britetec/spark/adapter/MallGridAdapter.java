@@ -43,6 +43,9 @@ public class MallGridAdapter extends RecyclerView.Adapter {
         Mall mall = malls.get(position);
         if (!TextUtils.isEmpty(mall.getImg())) {
             Glide.with(fragment.getContext()).load(mall.getImg()).into(viewHolder.image);
+        } else {
+            Glide.clear(viewHolder.image);
+            viewHolder.image.setImageDrawable(null);
         }
         viewHolder.name.setText(mall.getName());
     }

@@ -44,9 +44,12 @@ public class MyCollectionCourseAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         Ke ke = kes.get(position);
 
-        // An empty icon skips the Glide load, and the recycled ImageView keeps its current image.
+        // An empty icon cancels any earlier load into the recycled ImageView and empties it.
         if (!TextUtils.isEmpty(ke.getIcon())) {
             Glide.with(baseLoadMoreListFragment.getContext()).load(ke.getIcon()).into(viewHolder.ivCourseImage);
+        } else {
+            Glide.clear(viewHolder.ivCourseImage);
+            viewHolder.ivCourseImage.setImageDrawable(null);
         }
 
         // Only exactly 1 shows the pay icon. The else resets reused rows.

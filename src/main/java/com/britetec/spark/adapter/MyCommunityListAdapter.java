@@ -30,6 +30,13 @@ public class MyCommunityListAdapter extends RecyclerView.Adapter implements INet
     private List<Question> questions;
     private BaseLoadMoreListFragment baseLoadMoreListFragment;
     private MycommunityHttp http;
+    /**
+     * What the last add-on send and the last open/close changed before the reply, put back if
+     * that request fails: the question and its draft, the question and its former status.
+     */
+    private Question addedQuestion, switchedQuestion;
+    private String addedWords;
+    private int switchedStatus;
 
     public MyCommunityListAdapter(BaseLoadMoreListFragment baseLoadMoreListFragment) {
         this.baseLoadMoreListFragment = baseLoadMoreListFragment;
@@ -107,16 +114,19 @@ public class MyCommunityListAdapter extends RecyclerView.Adapter implements INet
         }
 
         // Empty text sends nothing. On send, the draft and haveAdded are cleared before the server
-        // answers; the panel closes at the redraw in onRequestSuccess.
+        // answers; the panel closes at the redraw in onRequestSuccess, and a failed send puts
+        // them back.
         viewHolder.btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String content = viewHolder.edittext.getText().toString();
                 if (!TextUtils.isEmpty(content)) {
-                    http.addQuestion(question.getType() + "", content, question.getId());
+                    addedQuestion = question;
+                    addedWords = content;
                     question.setHaveAdded(false);
                     question.setWords("");
                     questions.set(position, question);
+                    http.addQuestion(question.getType() + "", content, question.getId());
                 }
             }
         });
@@ -133,17 +143,19 @@ public class MyCommunityListAdapter extends RecyclerView.Adapter implements INet
         });
 
         // The status flips locally as soon as the request is sent, without waiting for the result:
-        // 1 becomes 0 and any other value becomes 1.
+        // 1 becomes 0 and any other value becomes 1. A failed request flips it back.
         viewHolder.question_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                http.openQuestion(question.getId());
+                switchedQuestion = question;
+                switchedStatus = question.getStatus();
                 if (question.getStatus() == 1) {
                     question.setStatus(0);
                 } else {
                     question.setStatus(1);
                 }
                 questions.set(position, question);
+                http.openQuestion(question.getId());
                 notifyDataSetChanged();
             }
         });
@@ -215,31 +227,55 @@ public class MyCommunityListAdapter extends RecyclerView.Adapter implements INet
     }
 
     /**
-     * Only request code 0 is handled. It toasts and redraws, which closes the panels whose drafts
-     * were cleared on send; errors and no-connection are ignored.
+     * Code 0 toasts and redraws, which closes the panels whose drafts were cleared on send. A
+     * failure puts back what its click changed and is reported as the fragment reports its own.
      */
     @Override
     public void onRequestSuccess(int requestCode) {
         switch (requestCode) {
             case 0:
+                addedQuestion = null;
                 Toast.makeText(baseLoadMoreListFragment.getActivity(),"补充提问成功",Toast.LENGTH_SHORT).show();
                 notifyDataSetChanged();
+                break;
+            case 1:
+                switchedQuestion = null;
                 break;
         }
     }
 
     @Override
     public void onRequestError(int requestCode, String errorCode, String errorInfo) {
-
+        restore(requestCode);
+        baseLoadMoreListFragment.onRequestError(requestCode, errorCode, errorInfo);
     }
 
     @Override
     public void onRequestFaild(String errorNo, String errorMessage) {
-
+        restore(-1);
+        baseLoadMoreListFragment.onRequestFaild(errorNo, errorMessage);
     }
 
     @Override
     public void onNoConnect() {
+        restore(-1);
+        baseLoadMoreListFragment.onNoConnect();
+    }
 
+    /**
+     * Puts back the draft (code 0) or the status (code 1) that a failed request's click changed,
+     * both for a failure that names no request, and redraws the rows.
+     */
+    private void restore(int requestCode) {
+        if (requestCode != 1 && addedQuestion != null) {
+            addedQuestion.setHaveAdded(true);
+            addedQuestion.setWords(addedWords);
+            addedQuestion = null;
+        }
+        if (requestCode != 0 && switchedQuestion != null) {
+            switchedQuestion.setStatus(switchedStatus);
+            switchedQuestion = null;
+        }
+        notifyDataSetChanged();
     }
 }

@@ -70,6 +70,7 @@ public abstract class MyListenAdapter extends RecyclerView.Adapter {
         // example, 45 gives "45%". "1" hides both, and "-1" shows 下载失败 in red without the bar.
         if(bean.getState().equals("0")){
             viewHolder.tv_progress.setVisibility(View.VISIBLE);
+            viewHolder.tv_progress.setTextColor(context.getResources().getColor(R.color.text_gray));
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.tv_progress.setText(bean.getProgress()+"%");
             viewHolder.progressBar.setProgress(bean.getProgress());
@@ -111,6 +112,8 @@ public abstract class MyListenAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row with no current position (-1) drops the tap.
+                    if (getAdapterPosition() < 0) return;
                     onItemclick(getAdapterPosition());
                 }
             });
@@ -118,7 +121,8 @@ public abstract class MyListenAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     // The callback's result goes back to the view, so returning true consumes the
-                    // long press.
+                    // long press. A row with no current position (-1) leaves it unhandled.
+                    if (getAdapterPosition() < 0) return false;
                     return  onItemlongClick(getAdapterPosition());
                 }
             });

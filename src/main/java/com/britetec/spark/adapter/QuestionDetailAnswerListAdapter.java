@@ -90,19 +90,21 @@ public class QuestionDetailAnswerListAdapter extends RecyclerView.Adapter {
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });
-            // Each tap builds a new request helper and replaces the shared field. The like flag is
-            // toggled only after the request succeeds, looked up by the row's adapter position at
-            // that time.
+            // Each tap builds a new request helper and replaces the shared field. The like flag of
+            // the answer tapped is toggled only after the request succeeds. A row with no current
+            // position (-1) drops the tap.
             dianzanBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() < 0) return;
+                    final Answer answer = answers.get(getAdapterPosition());
                     http = new AnswerDianzanHttp(baseLoadMoreListFragment.getContext(), new INetResult() {
                         @Override
                         public void onRequestSuccess(int requestCode) {
-                            if (answers.get(getAdapterPosition()).getIsLike() == 0) {
-                                answers.get(getAdapterPosition()).setIsLike(1);
+                            if (answer.getIsLike() == 0) {
+                                answer.setIsLike(1);
                             } else {
-                                answers.get(getAdapterPosition()).setIsLike(0);
+                                answer.setIsLike(0);
                             }
                             notifyDataSetChanged();
                         }
@@ -124,7 +126,7 @@ public class QuestionDetailAnswerListAdapter extends RecyclerView.Adapter {
                     });
                     // The id sent is that of the answer at the row's current adapter position when
                     // tapped.
-                    http.dianzan(answers.get(getAdapterPosition()).getId());
+                    http.dianzan(answer.getId());
                 }
             });
         }

@@ -82,11 +82,12 @@ public class TingAdapter extends RecyclerView.Adapter {
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });
-            // Passes the Ting at the row's current adapter position to the fragment. The list must
-            // still hold that position when the button is tapped.
+            // Passes the Ting at the row's current adapter position to the fragment. A row with no
+            // current position (-1) drops the tap.
             btn_download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.download(tings.get(getAdapterPosition()));
                 }
             });

@@ -93,9 +93,12 @@ public class WekeListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final Ke ke = kes.get(position);
-        // No image load is started when the icon URL is null or empty.
+        // A null or empty icon URL cancels any earlier load into the recycled view and empties it.
         if (!TextUtils.isEmpty(ke.getIcon())) {
             Glide.with(baseLoadMoreListFragment.getContext()).load(ke.getIcon()).into(viewHolder.ivCourseImage);
+        } else {
+            Glide.clear(viewHolder.ivCourseImage);
+            viewHolder.ivCourseImage.setImageDrawable(null);
         }
         viewHolder.tvCourseName.setText(ke.getName());
         //isCollection: 0-没收藏、1-收藏

@@ -56,9 +56,13 @@ public class ZixunAdapter extends BaseAdapter {
             viewhoder = (Viewhoder) convertView.getTag();
         }
         ZixunBean bean = beanList.get(position);
-        // The image is loaded only when its URL is not null.
+        // The image is loaded only when its URL is not null; otherwise the reused view is emptied.
         if (bean.getTitleImgUrl() != null)
             Glide.with(context).load(bean.getTitleImgUrl()).into(viewhoder.zixun_img);
+        else {
+            Glide.clear(viewhoder.zixun_img);
+            viewhoder.zixun_img.setImageDrawable(null);
+        }
         viewhoder.zixun_title.setText(bean.getTitle());
         return convertView;
     }

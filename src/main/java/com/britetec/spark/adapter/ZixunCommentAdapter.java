@@ -84,9 +84,12 @@ public abstract class ZixunCommentAdapter extends BaseAdapter {
             }
         });
         // The avatar loads only for a non-null, non-empty URL, with a placeholder shown while it
-        // loads.
+        // loads; without one the reused view shows the placeholder.
         if (bean.getHeaderImg() != null && bean.getHeaderImg().length() > 0) {
             Glide.with(context).load(bean.getHeaderImg()).placeholder(R.drawable.touxiang2).dontAnimate().into(holder.header);
+        } else {
+            Glide.clear(holder.header);
+            holder.header.setImageResource(R.drawable.touxiang2);
         }
         holder.btn_like.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,10 +122,10 @@ public class CacheTTingliFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the injected views so no field keeps the destroyed layout alive, and stops the
-        // sound with the page.
+        // Clears the injected views so no field keeps the destroyed layout alive, and stops and
+        // frees the player with the page.
         ButterKnife.reset(this);
-        player.stop();
+        player.release();
     }
 
     @Override

@@ -530,6 +530,12 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
 
 
     @Override
+    public void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound views; the view fields are null after this, so a pending retry is

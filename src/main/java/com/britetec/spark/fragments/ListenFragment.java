@@ -93,6 +93,7 @@ public class ListenFragment extends BaseLoadMoreListFragment {
         if (player != null) {
             player.setDestory(true);
             player.stop();
+            player.release();
             player = null;
         }
         FileDownloader.unregisterDownloadFileChangeListener(mOnDownloadFileChangeListener);

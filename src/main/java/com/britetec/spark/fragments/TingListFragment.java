@@ -85,6 +85,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
         if (player != null) {
             player.setDestory(true);
             player.stop();
+            player.release();
 
             player = null;
         }

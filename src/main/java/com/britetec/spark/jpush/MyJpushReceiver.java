@@ -51,6 +51,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
                     context.startActivity(i);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

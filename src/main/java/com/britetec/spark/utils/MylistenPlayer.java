@@ -181,7 +181,8 @@ public class MylistenPlayer implements MediaPlayer.OnBufferingUpdateListener, Me
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     int p = mediaPlayer.getDuration() * seekBar.getProgress() / seekBar.getMax();
-                    if (mediaPlayer != null) {
+                    // 只有拖动条的播放器没有时间标签
+                    if (mediaPlayer != null && tvProgress != null && tvTotal != null) {
                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                         String pg = formatter.format(p);
                         String total = formatter.format(mediaPlayer.getDuration());
@@ -252,6 +253,12 @@ public class MylistenPlayer implements MediaPlayer.OnBufferingUpdateListener, Me
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
+    }
+    // 页面销毁时取消进度定时器并释放播放器，之后不再使用
+    public void release() {
+        mTimer.cancel();
+        handleProgress.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
     }
 
     /**

@@ -54,6 +54,11 @@ public class Player implements
     private List<Ting> tings;
     private RecyclerView.Adapter tingAdapter;
     private boolean isDestory = false;
+    /**
+     * Set from playUrl until onPrepared, while the track loads: it can't be paused or sought yet,
+     * and an error then is a failed load, not a track that ended.
+     */
+    private boolean isPreparing = false;
 
     public void setPlayName(String playName) {
         if (tvPlayName != null) {
@@ -92,6 +97,7 @@ public class Player implements
         this.playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isPreparing) return;
                 if (playState == PLAY_STATE_PLAYING) {
                     playBtn.setImageResource(R.drawable.play_wait);
                     pause();
@@ -176,8 +182,7 @@ public class Player implements
                         if (tings != null && currentPostion < tings.size() - 1) {
                             currentPostion += 1;
 
-                            // Flags and list are updated before playUrl, whose prepare call
-                            // blocks.
+                            // Flags and list are updated before playUrl.
                             tings.get(currentPostion).setIsPlaying(true);
                             tings.get(currentPostion - 1).setIsPlaying(false);
                             tingAdapter.notifyDataSetChanged();
@@ -200,6 +205,14 @@ public class Player implements
                     }
                 }
             });
+            // A track that fails to load is not taken as finished, so the list is not played on
+            // past it; an error in a playing track still ends it through the completion listener.
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    return isPreparing;
+                }
+            });
         } catch (Exception e) {
             Log.e("mediaPlayer", "error", e);
         }
@@ -213,10 +226,11 @@ public class Player implements
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Example: duration 200000 ms, progress 50 of max 100 gives 100000 ms, shown
                     // as "01:40". mm:ss only shows minutes and seconds, so a position of an hour
-                    // or more wraps.
+                    // or more wraps. A Player built on the seek bar alone has no time labels.
+                    if (isPreparing) return;
                     int p = mediaPlayer.getDuration() * seekBar.getProgress() / seekBar.getMax();
 
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && tvProgress != null && tvTotal != null) {
                         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                         String pg = formatter.format(p);
                         String total = formatter.format(mediaPlayer.getDuration());
@@ -233,6 +247,7 @@ public class Player implements
                     Log.d("mylog", "onStopTrackingTouch  " + seekBar.getProgress());
 
                     // Seeks once when the thumb is released, not on every step of the drag.
+                    if (isPreparing) return;
                     int p = mediaPlayer.getDuration() * seekBar.getProgress() / seekBar.getMax();
                     mediaPlayer.seekTo(p);
                 }
@@ -256,22 +271,18 @@ public class Player implements
 
     public void playUrl(String videoUrl) {
         try {
+            isPreparing = true;
             // reset clears the previous source so setDataSource can be called again on the same
             // player.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
-            // prepare blocks until the source is ready; onPrepared then starts playback, so state
-            // is set to PLAYING here. Load errors are only printed, and the labels are left as
-            // they were.
-            mediaPlayer.prepare();
+            // The source loads in the background, off the calling thread; onPrepared then starts
+            // playback and shows the length, so state is set to PLAYING here. Errors are only
+            // printed.
+            mediaPlayer.prepareAsync();
             playState = PLAY_STATE_PLAYING;
             if (tvProgress != null) {
                 tvProgress.setText("00:00");
-            }
-            if (tvTotal != null) {
-                SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-                String total = formatter.format(mediaPlayer.getDuration());
-                tvTotal.setText(total);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -288,17 +299,37 @@ public class Player implements
         Log.d("mylog", "pause");
     }
 
+    /**
+     * Stops playback; the reset also drops a track still loading, which would otherwise start once
+     * prepared.
+     */
     public void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.reset();
         }
     }
 
     /**
-     * Every successful prepare starts playback at once.
+     * Cancels the progress timer and frees the media player, for the owner's onDestroy; the
+     * Player is not used afterwards.
+     */
+    public void release() {
+        mTimer.cancel();
+        handleProgress.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+    }
+
+    /**
+     * Every successful prepare starts playback at once and shows the track's length.
      */
     public void onPrepared(MediaPlayer mp) {
+        isPreparing = false;
         mp.start();
+        if (tvTotal != null) {
+            SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            String total = formatter.format(mediaPlayer.getDuration());
+            tvTotal.setText(total);
+        }
         Log.d("mylog", "onPrepared");
     }
 

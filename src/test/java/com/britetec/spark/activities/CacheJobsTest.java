@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -60,6 +61,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheJobsTest {
@@ -291,5 +293,21 @@ public class CacheJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, db.getListeningDao().countOf());
         assertFalse(file.exists());
+    }
+
+    /** J63: leaving my listening ends its player's timer thread and frees its media player. */
+    @Test
+    public void leavingMyListeningReleasesThePlayer() {
+        Set<Thread> before = TestSupport.timerThreads();
+        ActivityController<MyListeningActivity> c = Robolectric.buildActivity(MyListeningActivity.class,
+                new Intent().putExtra("subject", "数学")).setup();
+        Set<Thread> started = TestSupport.timerThreads();
+        started.removeAll(before);
+        assertFalse(started.isEmpty() || players.isEmpty());
+        c.destroy();
+        for (ShadowMediaPlayer p : players) {
+            assertEquals(ShadowMediaPlayer.State.END, p.getState());
+        }
+        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
     }
 }

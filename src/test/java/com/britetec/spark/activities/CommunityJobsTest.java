@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -119,6 +121,40 @@ public class CommunityJobsTest {
         ViewGroup added = (ViewGroup) d.findViewById(R.id.added_questions);
         waitFor(() -> added.getChildCount() == 3);
         assertEquals("那-0.5呢？", text(added.getChildAt(2), R.id.title));
+    }
+
+    /** J56: with no network, a follow-up keeps its draft and open/close keeps the status, and 无网络连接 is shown. */
+    @Test
+    public void failedFollowUpAndCloseKeepDraftAndStatus() {
+        RecyclerView list = myQuestions();
+        View q1 = row(list, 2, 1);
+        q1.findViewById(R.id.buchong).performClick();
+        ((EditText) q1.findViewById(R.id.edittext)).setText("那-0.5呢？");
+        shadowOf((ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        q1.findViewById(R.id.btn_ok).performClick();
+        row(list, 2, 1).findViewById(R.id.question_btn).performClick();
+        assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+        q1 = row(list, 2, 1);
+        assertEquals(View.VISIBLE, q1.findViewById(R.id.ll_buchong).getVisibility());
+        assertEquals("那-0.5呢？", text(q1, R.id.edittext));
+        assertEquals(R.drawable.question_on, icon(q1, R.id.question_btn));
+    }
+
+    /** J58: a like tap while the answer list is redrawn is dropped; a like answered during a redraw marks the answer tapped. */
+    @Test
+    public void likeDuringListRedraw() {
+        QuestionDetailActivity d = detail("q1", true);
+        d.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, QuestionDetailAnswerListFragment.newInstance("q1", true)).commitNow();
+        RecyclerView paged = (RecyclerView) d.findViewById(R.id.container).findViewById(R.id.recyclerView);
+        View a1 = row(paged, 2, 0);
+        paged.getAdapter().notifyDataSetChanged();
+        a1.findViewById(R.id.dianzanBtn).performClick();
+        a1 = row(paged, 2, 0);
+        a1.findViewById(R.id.dianzanBtn).performClick();
+        paged.getAdapter().notifyDataSetChanged();
+        TestSupport.settle(1500);
+        assertTrue(row(paged, 2, 0).findViewById(R.id.zan_box).isSelected());
     }
 
     /** J57: q1 shows content, label, follow-up and answers; a new answer is listed; a closed question takes none. */

@@ -180,6 +180,19 @@ public class HomeJobsTest {
         assertEquals(ZixunActivity.class.getName(), tile(9).getComponent().getClassName());
     }
 
+    /** J06: a tile's edition wheel opens at that tile's own pick, not at the pick last made on another tile. */
+    @Test
+    public void editionWheelOpensAtItsTilesPick() {
+        openHome();
+        tile(0);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelView)).setSeletion(1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("rightindex", -1));
+        assertNull(tile(2));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
+        assertEquals(0, shadowOf(home).getNextStartedActivity().getIntExtra("rightindex", -1));
+    }
+
     /** J07: in a subject, the title window switches to another edition; home and search buttons open their screens. */
     @Test
     public void subjectScreenSwitchesEditionGoesHomeAndSearches() {

@@ -152,8 +152,9 @@ public class LianJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View v = open(1).getView();
         v.findViewById(R.id.playSoundBtn).performClick();
+        idle();
         assertTrue(players.stream().anyMatch(p -> DataSource.toDataSource(AUDIO).equals(p.getDataSource())
-                && p.getState() == ShadowMediaPlayer.State.PREPARED));
+                && p.getState() == ShadowMediaPlayer.State.STARTED));
         EditText answer = (EditText) v.findViewById(R.id.etAnswer);
         answer.setText("RATIONAL");
         v.findViewById(R.id.submitBtn).performClick();

@@ -17,6 +17,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,7 @@ import com.britetec.spark.activities.XueLianKeTingActivity;
 import com.britetec.spark.databean.ListeningBean;
 import com.britetec.spark.entity.Subject;
 import com.britetec.spark.http.ScanHttp;
+import com.britetec.spark.utils.MylistenPlayer;
 import com.britetec.spark.utils.Player;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,6 +59,7 @@ import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** 听 listening: chapter list and player (J30), download (J31), recommended list (J34), scanned list (J43). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,7 @@ public class TingJobsTest {
     private static final String T2 = "正负数的意义 例题精讲";
 
     private Activity activity;
+    private ActivityController<XueLianKeTingActivity> controller;
 
     @Before
     public void setUp() {
@@ -125,16 +130,7 @@ public class TingJobsTest {
     /** J34: 精品推荐 听力 pages 12 items in two pages; a tap plays on wifi without asking; an item downloads. */
     @Test
     public void recommendedListening() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
-        activity = Robolectric.buildActivity(TuijianActivity.class).setup().get();
-        activity.findViewById(R.id.rb_ting).performClick();
-        idle();
-        Fragment listen = null;
-        for (Fragment f : ((TuijianActivity) activity).getSupportFragmentManager().getFragments()) {
-            listen = f instanceof ListenFragmentGroup ? f : listen;
-        }
-        final RecyclerView rv = (RecyclerView) listen.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        final RecyclerView rv = recommendedTings();
         row(rv, 9);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("Unit 1 Section A 1a", text(row(rv, 11), R.id.tvName));
@@ -201,11 +197,92 @@ public class TingJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.playerLayout).getVisibility());
     }
 
+    /** J34, J30: a download tap on a row while its list is redrawn is dropped. */
+    @Test
+    public void downloadTapDuringRedrawIsDropped() throws Exception {
+        for (RecyclerView list : new RecyclerView[] {recommendedTings(), tingTab()}) {
+            View r = row(list, 0);
+            list.getAdapter().notifyDataSetChanged();
+            r.findViewById(R.id.btn_download).performClick();
+        }
+        TestSupport.settle(300);
+        assertEquals(0, new MyCacheHelper(activity).getListeningDao().countOf());
+    }
+
+    /** J30: a player built on a seek bar alone follows the bar without time labels. */
+    @Test
+    public void seekBarOnlyPlayerFollowsBar() {
+        SeekBar bar = new SeekBar(RuntimeEnvironment.getApplication());
+        SeekBar listenBar = new SeekBar(RuntimeEnvironment.getApplication());
+        Player player = new Player(bar);
+        MylistenPlayer listenPlayer = new MylistenPlayer(listenBar);
+        player.playUrl("http://service.example:8988/static/audio.wav?id=t1");
+        listenPlayer.playUrl("http://service.example:8988/static/audio.wav?id=t2");
+        idle();
+        bar.setProgress(30);
+        listenBar.setProgress(30);
+        assertEquals(30, bar.getProgress());
+        assertEquals(30, listenBar.getProgress());
+        player.release();
+        listenPlayer.release();
+    }
+
+    /** J30: a track loads without holding the screen and plays once loaded; turned off while loading, it stays silent. */
+    @Test
+    public void trackLoadsInTheBackground() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://service.example:8988/static/audio.wav?id=t1"),
+                new ShadowMediaPlayer.MediaInfo(100000, 3000));
+        network(ConnectivityManager.TYPE_WIFI);
+        RecyclerView rv = tingTab();
+        MediaPlayer mp = ((Player) ReflectionHelpers.getField(tingFragment(), "player")).mediaPlayer;
+        long before = SystemClock.uptimeMillis();
+        row(rv, 0).performClick();
+        assertTrue(SystemClock.uptimeMillis() - before < 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(mp.isPlaying());
+        assertEquals("01:40", ((TextView) activity.findViewById(R.id.total)).getText().toString());
+        row(rv, 0).performClick();
+        row(rv, 0).performClick();
+        row(rv, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(mp.isPlaying());
+    }
+
+    /** J30: leaving the subject screen ends its player's timer thread and frees its media player. */
+    @Test
+    public void leavingTheScreenReleasesThePlayer() {
+        Set<Thread> before = TestSupport.timerThreads();
+        tingTab();
+        MediaPlayer mp = ((Player) ReflectionHelpers.getField(tingFragment(), "player")).mediaPlayer;
+        Set<Thread> started = TestSupport.timerThreads();
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** 精品推荐's 听力 list on wifi, once its first page of 10 is shown. */
+    private RecyclerView recommendedTings() {
+        network(ConnectivityManager.TYPE_WIFI);
+        activity = Robolectric.buildActivity(TuijianActivity.class).setup().get();
+        activity.findViewById(R.id.rb_ting).performClick();
+        idle();
+        Fragment listen = null;
+        for (Fragment f : ((TuijianActivity) activity).getSupportFragmentManager().getFragments()) {
+            listen = f instanceof ListenFragmentGroup ? f : listen;
+        }
+        final RecyclerView rv = (RecyclerView) listen.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        return rv;
+    }
+
     private RecyclerView tingTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XueLianKeTingActivity.class)
                 .putExtra("id", "c-math-rj").putExtra("flag", 0).putExtra("title", "数学")
                 .putExtra("list", new ArrayList<Subject>());
-        activity = Robolectric.buildActivity(XueLianKeTingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(XueLianKeTingActivity.class, intent).setup();
+        activity = controller.get();
         waitFor(() -> XueFragment.currentXueSub2 != null);
         ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
         idle();
