@@ -67,8 +67,8 @@ public class FavorListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The current adapter position is passed on as-is, including -1
-                    // (RecyclerView.NO_POSITION).
+                    // A row with no current position (-1, RecyclerView.NO_POSITION) drops the tap.
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });

@@ -74,8 +74,8 @@ public class LianAdapter extends RecyclerView.Adapter {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The adapter position is forwarded unchecked, so -1 can reach the
-                        // fragment.
+                        // A row with no current position (-1) drops the tap.
+                        if (getAdapterPosition() < 0) return;
                         baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                     }
                 });

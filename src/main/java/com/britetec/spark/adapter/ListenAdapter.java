@@ -81,6 +81,7 @@ public class ListenAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Row clicks pass only the index. The download button passes the Ting object
                     // itself.
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });

@@ -66,6 +66,7 @@ public class MallGridAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() < 0) return;
                     fragment.onItemClick(getAdapterPosition());
                 }
             });

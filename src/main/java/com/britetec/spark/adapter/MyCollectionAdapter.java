@@ -62,6 +62,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });

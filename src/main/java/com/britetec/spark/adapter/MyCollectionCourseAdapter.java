@@ -79,6 +79,7 @@ public class MyCollectionCourseAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });

@@ -220,6 +220,7 @@ public class MyCommunityListAdapter extends RecyclerView.Adapter implements INet
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });

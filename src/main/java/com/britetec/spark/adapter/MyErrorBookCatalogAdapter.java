@@ -68,7 +68,8 @@ public class MyErrorBookCatalogAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition returns NO_POSITION (-1) while a row is being removed or
-                    // not yet laid out, and the fragment receives that value as is.
+                    // not yet laid out; such a tap is dropped.
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });

@@ -69,8 +69,9 @@ public class MyErrorBookListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position may be NO_POSITION (-1) when the row is being removed; it is
-                    // passed on unchecked.
+                    // The position may be NO_POSITION (-1) when the row is being removed; such a
+                    // tap is dropped.
+                    if (getAdapterPosition() < 0) return;
                     baseLoadMoreListFragment.onItemClick(getAdapterPosition());
                 }
             });

@@ -77,6 +77,7 @@ public class TingScanResultListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                    // The position is read when the click happens, not captured at bind time, so it
                    // follows rows that moved after binding.
+                   if (getAdapterPosition() < 0) return;
                    tingScanResultActivity.onItemClick(getAdapterPosition());
                 }
             });

@@ -41,17 +41,29 @@ public class CacheJiexiFragment extends BaseFragment {
     private String targetId;
 
     /**
+     * For the system to recreate the fragment; targetId is then read back from the arguments.
+     */
+    public CacheJiexiFragment() {
+    }
+
+    /**
      * targetId must be a decimal integer string. It is matched against the id column of the cached
      * explanation table.
      */
     public CacheJiexiFragment(String targetId) {
         this.targetId = targetId;
+        Bundle args = new Bundle();
+        args.putString("targetId", targetId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cachejiexi, container, false);
+        if (targetId == null) {
+            targetId = getArguments().getString("targetId");
+        }
         ButterKnife.inject(this, view);
         helper = new MyCacheHelper(getActivity());
         try {

@@ -38,8 +38,17 @@ public class CacheSubjectFragment extends BaseFragment implements AdapterView.On
     private GridView gridView;
     private int type;
 
+    /**
+     * For the system to recreate the fragment; type is then read back from the arguments.
+     */
+    public CacheSubjectFragment() {
+    }
+
     public CacheSubjectFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Nullable
@@ -48,6 +57,9 @@ public class CacheSubjectFragment extends BaseFragment implements AdapterView.On
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         View view = null;
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         // Each call to getSubjectFromCache rereads the database, so the cache is queried here and
         // again for the adapter.
         if (getSubjectFromCache(type).size() == 0) {

@@ -57,16 +57,28 @@ public class CacheTiankongFragment extends BaseFragment implements View.OnClickL
     private TiankongItemAdapter answerListAdapter;
 
     /**
+     * For the system to recreate the fragment; targetId is then read back from the arguments.
+     */
+    public CacheTiankongFragment() {
+    }
+
+    /**
      * targetId must parse as an int for the id lookup below.
      */
     public CacheTiankongFragment(String targetId) {
         this.targetId = targetId;
+        Bundle args = new Bundle();
+        args.putString("targetId", targetId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cachetiankong, container, false);
+        if (targetId == null) {
+            targetId = getArguments().getString("targetId");
+        }
         ButterKnife.inject(this, view);
         helper = new MyCacheHelper(getActivity());
         try {

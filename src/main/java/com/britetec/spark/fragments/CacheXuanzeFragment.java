@@ -48,14 +48,26 @@ public class CacheXuanzeFragment extends BaseFragment {
 
     private MyCacheHelper helper;
 
+    /**
+     * For the system to recreate the fragment; targetId is then read back from the arguments.
+     */
+    public CacheXuanzeFragment() {
+    }
+
     public CacheXuanzeFragment(String targetId) {
         this.targetId = targetId;
+        Bundle args = new Bundle();
+        args.putString("targetId", targetId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cachexuanze, container, false);
+        if (targetId == null) {
+            targetId = getArguments().getString("targetId");
+        }
         ButterKnife.inject(this, view);
 
         helper = new MyCacheHelper(getActivity());

@@ -240,17 +240,41 @@ public class CacheJobsTest {
         assertEquals(0, db.getExerXuanzeDao().countOf());
     }
 
-    /** J62: a cached dictation shows again when the system recreates the screen (a rotation). */
+    /** J60, J62: the cache tabs and the four cached exercise pages show again when the system recreates the screen (a rotation). */
     @Test
-    public void offlineDictationRecreated() throws Exception {
-        ExerTingliBean t = new ExerTingliBean("听写", "", "rational", "", "有理数", png("x", 10, 10));
+    public void offlineScreensRecreated() throws Exception {
+        String img = png("x", 10, 10);
+        ExerXuanzeBean x = new ExerXuanzeBean("选择", img, img + "," + img, 1, img);
+        db.getExerXuanzeDao().create(x);
+        ExerTiankongBean f = new ExerTiankongBean("填空", img, "3", img);
+        db.getExerTiankongDao().create(f);
+        ExerJiexiBean j = new ExerJiexiBean("解答", img, img);
+        db.getExerJiexiDao().create(j);
+        ExerTingliBean t = new ExerTingliBean("听写", "", "rational", "", "有理数", img);
         db.getExerTingliDao().create(t);
         ArrayList<ExercisesBean> data = new ArrayList<>();
+        data.add(new ExercisesBean("选择", "数学", "type_xuanze", x.getId() + ""));
+        data.add(new ExercisesBean("填空", "数学", "type_tiankong", f.getId() + ""));
+        data.add(new ExercisesBean("解答", "数学", "type_jiexi", j.getId() + ""));
         data.add(new ExercisesBean("听写", "数学", "type_tingli", t.getId() + ""));
-        CacheExerciseDetailActivity d = Robolectric.buildActivity(CacheExerciseDetailActivity.class,
-                new Intent().putExtra("data", data)).setup().recreate().get();
+        ActivityController<CacheExerciseDetailActivity> c = Robolectric.buildActivity(CacheExerciseDetailActivity.class,
+                new Intent().putExtra("data", data)).setup();
+        for (int i = 0; i < 4; i++) {
+            ((ViewPager) c.get().findViewById(R.id.viewPager)).setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CacheExerciseDetailActivity d = c.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("rational", text(page(d, CacheTTingliFragment.class), R.id.word));
+        ((ViewPager) d.findViewById(R.id.viewPager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) page(d, CacheXuanzeFragment.class).findViewById(R.id.optionLayout)).getChildCount());
+
+        db.getListeningDao().create(new ListeningBean("t1", "数学", "u", "p", "00:12", "1", 100));
+        ActivityController<MycacheActivity> cache = Robolectric.buildActivity(MycacheActivity.class).setup();
+        tab(cache.get(), 2);
+        MycacheActivity again = cache.recreate().get();
+        assertEquals(1, ((AdapterView<?>) tab(again, 2)).getAdapter().getCount());
     }
 
     /** J63: downloading shows N%, a failed one 下载失败; a finished one plays, and a long-press deletes its row and file. */
