@@ -82,6 +82,8 @@ public class ListenFragment extends BaseLoadMoreListFragment {
             player = new Player(playerLayout, tingAdapter);
             playerLayout.setVisibility(View.GONE);
         }
+        // A new view plays on in order mode again; onDestroyView had stopped that.
+        player.setDestory(false);
     }
 
     /**

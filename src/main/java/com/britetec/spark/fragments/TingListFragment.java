@@ -76,6 +76,8 @@ public class TingListFragment extends BaseLoadMoreListFragment {
             // The bar stays hidden until an item is marked playing; see checkPlayingStateForSeekBar.
             playerLayout.setVisibility(View.GONE);
         }
+        // A new view plays on in order mode again; onDestroyView had stopped that.
+        player.setDestory(false);
     }
 
     @Override

@@ -117,6 +117,25 @@ public class TingJobsTest {
         assertFalse(mp.isPlaying());
     }
 
+    /** J30: back on the 听 tab from another tab, order mode still plays on to the next item. */
+    @Test
+    public void orderModePlaysOnAfterTabSwitch() {
+        network(ConnectivityManager.TYPE_WIFI);
+        tingTab();
+        FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        idle();
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        idle();
+        RecyclerView rv = (RecyclerView) tingFragment().getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        row(rv, 0).performClick();
+        idle();
+        assertPlaying(rv, 0, T1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        assertPlaying(rv, 1, T2);
+    }
+
     /** J31: off wifi the download asks first, then the item is saved and listed as downloaded. */
     @Test
     public void downloadListening() throws Exception {
