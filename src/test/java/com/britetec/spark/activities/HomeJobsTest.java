@@ -120,7 +120,7 @@ public class HomeJobsTest {
     public void closedHomeStopsBannerAndReceiver() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         ViewPager banners = (ViewPager) controller.get().findViewById(R.id.vpHome);
-        waitFor(() -> banners.getAdapter().getCount() == 4);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(1, banners.getCurrentItem());
         controller.pause().stop().destroy();
