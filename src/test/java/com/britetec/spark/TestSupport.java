@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.DatabaseHelper.MyCacheHelper;
 import com.britetec.spark.http.LoginHttp;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InterruptedIOException;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -24,6 +26,12 @@ import stubserver.StubServer;
 public final class TestSupport {
     public static final String PHONE = "13800000000";
     public static final String PASSWORD = "123456";
+
+    static {
+        // A pooled connection that the HTTP client shuts down under a request now and then fails it
+        // with this exception, which the client does not retry by default.
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
+    }
 
     private TestSupport() {
     }

@@ -214,7 +214,8 @@ public class ZixunJobsTest {
         assertEquals("没有更多啦", ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.edittext)).setText("写得好");
         detail.findViewById(R.id.submit).performClick();
-        waitFor(() -> comments.getAdapter().getCount() == 10);
+        waitFor(() -> comments.getAdapter().getCount() > 0 && "写得好".equals(((TextView) comments.getAdapter()
+                .getView(0, null, comments).findViewById(R.id.comment_content)).getText().toString()));
         scrollToBottom();
         waitFor(() -> comments.getAdapter().getCount() == 13);
     }
