@@ -3,7 +3,10 @@ package com.britetec.spark;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +73,22 @@ public final class TestSupport {
     /** The text of a TextView below root. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Row i of a RecyclerView laid out at 720 x 1280, once it holds count rows. */
+    public static View row(RecyclerView list, int count, int i) {
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Clicks v and returns the activity that activity then started. */
+    public static Intent click(Activity activity, View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Lets pending replies arrive for a while (for checks that something did not happen). */

@@ -1,5 +1,7 @@
 package com.britetec.spark.activities;
 
+import static com.britetec.spark.TestSupport.click;
+import static com.britetec.spark.TestSupport.row;
 import static com.britetec.spark.TestSupport.text;
 import static com.britetec.spark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,20 +45,6 @@ public class CommunityJobsTest {
     public void setUp() {
         TestSupport.freshStart();
         TestSupport.login();
-    }
-
-    private static View row(RecyclerView list, int count, int i) {
-        waitFor(() -> list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static Intent click(Activity activity, View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void toast(String text) {

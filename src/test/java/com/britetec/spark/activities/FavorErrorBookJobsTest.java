@@ -1,11 +1,12 @@
 package com.britetec.spark.activities;
 
+import static com.britetec.spark.TestSupport.click;
+import static com.britetec.spark.TestSupport.row;
 import static com.britetec.spark.TestSupport.text;
 import static com.britetec.spark.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -40,20 +41,6 @@ public class FavorErrorBookJobsTest {
     public void setUp() {
         TestSupport.freshStart();
         TestSupport.login();
-    }
-
-    private static View row(final RecyclerView list, int count, int i) {
-        waitFor(() -> list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static Intent click(Activity activity, View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static RecyclerView list(android.support.v4.app.FragmentActivity a, Class<?> type) {
