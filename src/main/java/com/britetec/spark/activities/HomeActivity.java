@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -287,7 +288,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         for (int grantResult : grantResults) {
             // -1 is the platform's denied value. An empty results array, as on an interrupted
             // request, counts as all granted.
-            if (grantResult == -1) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -363,7 +364,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         Intent intent = new Intent();
                         // The download URL is handed to whatever app handles VIEW for it, usually
                         // a browser.
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(initHttp.getVersionInfo().getApkurl());
                         intent.setData(content_url);
                         startActivity(intent);

@@ -2,6 +2,7 @@ package com.britetec.spark.activities;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -98,7 +99,7 @@ public class TingScanResultActivity extends BaseActivity {
 			} else {
 				// 1 = wifi
 				if (AppHolder.getInstance().isNoWifiPlay()
-						|| (NetUtil.getNetworkType(this) == 1)) {
+						|| (NetUtil.getNetworkType(this) == ConnectivityManager.TYPE_WIFI)) {
 					setAllPlayFalse();
 					ting.setIsPlaying(true);
 					player.playUrl(ting.getUrl(), position);
