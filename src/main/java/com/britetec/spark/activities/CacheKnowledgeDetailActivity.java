@@ -32,7 +32,7 @@ public class CacheKnowledgeDetailActivity extends BaseActivity {
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			int lastheight = bitmap.getHeight();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			if (lastheight < 5000) {
+			if (lastheight < yHeight) {
 				ImageView imageView = new ImageView(this);
 				imageView.setLayoutParams(params);
 				imageView.setImageBitmap(bitmap);
@@ -43,9 +43,9 @@ public class CacheKnowledgeDetailActivity extends BaseActivity {
 				// For a height of 12000, two 5000 px slices start at 0 and 5000, and a final 2000
 				// px slice starts at 10000. At exactly 5000 the loop is skipped, and one 5000 px
 				// slice is made below.
-				while (lastheight > 5000) {
-					lastheight -= 5000;
-					Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, index*5000, bitmap.getWidth(), 5000, null, true);
+				while (lastheight > yHeight) {
+					lastheight -= yHeight;
+					Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, index*yHeight, bitmap.getWidth(), yHeight, null, true);
 					ImageView imageView = new ImageView(this);
 					imageView.setLayoutParams(params);
 					imageView.setImageBitmap(bitmap2);
@@ -53,7 +53,7 @@ public class CacheKnowledgeDetailActivity extends BaseActivity {
 					index += 1;
 				}
 				// The rest is never zero, because the loop stops once 5000 or less is left.
-				Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, index*5000, bitmap.getWidth(), lastheight, null, true);
+				Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, index*yHeight, bitmap.getWidth(), lastheight, null, true);
 				ImageView imageView = new ImageView(this);
 				imageView.setLayoutParams(params);
 				imageView.setImageBitmap(bitmap2);

@@ -42,7 +42,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	private final int TIME_GOING = 1;
 	private final int TIME_END = 2;
 	private final int TIME_COUNT = 60;
-	private int timeCount = 60;
+	private int timeCount = TIME_COUNT;
 	private GetPhoneCodeHttp getPhoneCodeHttp;
 	private ForgetPasswordHttp forgetPasswordHttp; 
 	private ScheduledExecutorService scheduledExecutorService;

@@ -40,6 +40,7 @@ import com.britetec.baselibrary.utils.DeviceUtil;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.R;
 import com.britetec.spark.adapter.HomeGridAdapter;
 import com.britetec.spark.adapter.HomeTuijianAdapter;
@@ -144,7 +145,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mediaPlayer = MediaPlayer.create(this, R.raw.bg_music);
         AppHolder.getInstance().setMediaPlayer(mediaPlayer);
 
-        boolean isBgMusic = SharedPrefsUtil.getValue(this, "bgMusic", false);
+        boolean isBgMusic = SharedPrefsUtil.getValue(this, Constant.BG_MUSIC_KEY, false);
         if (isBgMusic) {
             PlayerUtil.startPlayBgMusic(this);
         }

@@ -108,7 +108,7 @@ public class MyListeningActivity extends BaseActivity {
 				mylistenPlayer.setPlayName(bean.getTitle());
 				playerLayout.setVisibility(View.VISIBLE);
 
-				if (bean.getState().equals("1")) {
+				if (bean.getState().equals(MyCacheHelper.STATE_FINISH)) {
 					// With -1 or 1 the tap goes to the player's play button. With 0 every item is
 					// reset to 0, then this file starts and is marked 1, so at most one item is
 					// marked playing.

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.R;
 import com.britetec.spark.base.BaseActivity;
 import com.britetec.spark.entity.Area;
@@ -198,7 +199,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // 去图库
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 100 is the gallery pick, handled in onActivityResult.
-                startActivityForResult(i, 100);
+                startActivityForResult(i, Constant.FILECODE);
             }
         });
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "去拍照", new DialogInterface.OnClickListener() {
@@ -229,7 +230,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     intentcamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     // Request code 101 is the camera shot. Its result is read back from the temp
                     // file, not from the returned Intent.
-                    startActivityForResult(intentcamera, 101);
+                    startActivityForResult(intentcamera, Constant.CAMERACODE);
                 } else {
                     UiUtil.showLongToast(getApplicationContext(), "无内存卡");
                 }
@@ -244,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // A cancelled pick or shot is ignored, and the current avatar stays.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case Constant.FILECODE:
                     Uri selectedImage = data.getData();
                     // Resolves the content Uri to a file path through the DATA column, so the
                     // image can be decoded from disk.
@@ -267,7 +268,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     updateHeaderDao.updateHeader(ImageTools.Bitmap2InputStream(bitmap, 100));
                     showProgressWithText(true, "正在上传头像……");
                     break;
-                case 101:
+                case Constant.CAMERACODE:
                     // The rotation is read from the file on disk before decoding, then applied to
                     // the decoded bitmap.
                     int degree = ImageTools.readPictureDegree(tempPicPath + tempPicName);
