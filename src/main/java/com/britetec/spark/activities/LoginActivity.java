@@ -286,11 +286,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     private void setTag(String tags) {
-        String tag = tags;
-        if (JPushUtils.isEmpty(tag)) {
+        if (JPushUtils.isEmpty(tags)) {
             return;
         }
-        String[] sArray = tag.split(",");
+        String[] sArray = tags.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
         for (String sTagItme : sArray) {
             if (JPushUtils.isValidTagAndAlias(sTagItme)) {
@@ -301,14 +300,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void setAlias(String alias) {
-        String alia = alias;
-        if (JPushUtils.isEmpty(alia)) {
+        if (JPushUtils.isEmpty(alias)) {
             return;
         }
-        if (!JPushUtils.isValidTagAndAlias(alia)) {
+        if (!JPushUtils.isValidTagAndAlias(alias)) {
             return;
         }
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alia));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
     }
 
 }

@@ -547,8 +547,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected String doInBackground(Void... params) {
-            String init = JsonLocalUtil.getLocalJsonFromAssets(UserInfoActivity.this, "city.json");
-            return init;
+            return JsonLocalUtil.getLocalJsonFromAssets(UserInfoActivity.this, "city.json");
         }
 
         @Override
