@@ -104,37 +104,35 @@ public class MyExerciseActivity extends BaseActivity {
 			String type = bean.getType();
 			switch (type) {
 				case "type_xuanze":
-					// This local beanList hides the field; the field is reached as this.beanList
-					// further down.
-					List<ExerXuanzeBean> beanList = helper
+					List<ExerXuanzeBean> xuanzeList = helper
 							.getExerXuanzeDao().queryBuilder().where()
 							.eq("id", bean.getTargetId()).query();
-					if (beanList.size() > 0) {
-						helper.getExerXuanzeDao().delete(beanList.get(0));
+					if (xuanzeList.size() > 0) {
+						helper.getExerXuanzeDao().delete(xuanzeList.get(0));
 					}
 					break;
 				case "type_tingli":
-					List<ExerTingliBean> beanList1 = helper.getExerTingliDao()
+					List<ExerTingliBean> tingliList = helper.getExerTingliDao()
 							.queryBuilder().where().eq("id", bean.getTargetId())
 							.query();
-					if (beanList1.size() > 0) {
-						helper.getExerTingliDao().delete(beanList1.get(0));
+					if (tingliList.size() > 0) {
+						helper.getExerTingliDao().delete(tingliList.get(0));
 					}
 					break;
 				case "type_tiankong":
-					List<ExerTiankongBean> beanList2 = helper
+					List<ExerTiankongBean> tiankongList = helper
 							.getExerTiankongDao().queryBuilder().where()
 							.eq("id", bean.getTargetId()).query();
-					if (beanList2.size() > 0) {
-						helper.getExerTiankongDao().delete(beanList2.get(0));
+					if (tiankongList.size() > 0) {
+						helper.getExerTiankongDao().delete(tiankongList.get(0));
 					}
 					break;
 				case "type_jiexi":
-					List<ExerJiexiBean> beanList3 = helper.getExerJiexiDao()
+					List<ExerJiexiBean> jiexiList = helper.getExerJiexiDao()
 							.queryBuilder().where().eq("id", bean.getTargetId())
 							.query();
-					if (beanList3.size() > 0) {
-						helper.getExerJiexiDao().delete(beanList3.get(0));
+					if (jiexiList.size() > 0) {
+						helper.getExerJiexiDao().delete(jiexiList.get(0));
 					}
 					break;
 			}

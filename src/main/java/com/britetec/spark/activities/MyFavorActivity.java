@@ -132,10 +132,10 @@ public class MyFavorActivity extends BaseActivity
 		}
 		
 		@Override
-		public void onPageSelected(int msg)
+		public void onPageSelected(int position)
 		{
-			Log.w("pagerlog", "onPageSelected"+msg);
-			switch (msg)
+			Log.w("pagerlog", "onPageSelected"+position);
+			switch (position)
 			{
 			case 0:
 				radio01.setChecked(true);
