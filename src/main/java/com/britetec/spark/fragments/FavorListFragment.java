@@ -10,7 +10,6 @@ import com.britetec.spark.activities.KnowledgeDetailActivity;
 import com.britetec.spark.activities.LianDetailActivity;
 import com.britetec.spark.adapter.FavorListAdapter;
 import com.britetec.spark.base.BaseLoadMoreListFragment;
-import com.britetec.spark.entity.Favor;
 import com.britetec.spark.entity.Knowledge;
 import com.britetec.spark.entity.Lian;
 import com.britetec.spark.http.MyFavorHttp;
@@ -102,7 +101,7 @@ public class FavorListFragment extends BaseLoadMoreListFragment {
         if (type == 0) {
             // Only the tapped item is sent, wrapped in a one-element list.
             List<Lian> lians = new ArrayList<>();
-            Lian lian = ((Favor) http.getFavors().get(position)).getEmdetail();
+            Lian lian = http.getFavors().get(position).getEmdetail();
             lians.add(lian);
             Intent intent = new Intent(getContext(), LianDetailActivity.class);
             intent.putExtra("lianList", (Serializable) lians);
@@ -112,11 +111,11 @@ public class FavorListFragment extends BaseLoadMoreListFragment {
 
         if (type == 1) {
             List<Knowledge> knowledges = new ArrayList<>();
-            knowledges.add(((Favor) http.getFavors().get(position)).getKmdetail());
+            knowledges.add(http.getFavors().get(position).getKmdetail());
             Intent intent = new Intent(getContext(), KnowledgeDetailActivity.class);
             intent.putExtra("knowledgeList", (Serializable) knowledges);
             // The tapped favor's labels are passed along as "index".
-            intent.putExtra("index", ((Favor) http.getFavors().get(position)).getLabels());
+            intent.putExtra("index", http.getFavors().get(position).getLabels());
             // The list holds one item, so the detail opens at index 0.
             intent.putExtra("position", 0);
             startActivity(intent);

@@ -81,7 +81,7 @@ public class FavorXueCatalogFragment extends BaseLoadMoreListFragment {
     @Override
     public void onItemClick(int position) {
         // Positions match only while the adapter shows what http.getFavorCatalogs() returns.
-        FavorCatalog favorCatalog = (FavorCatalog) http.getFavorCatalogs().get(position);
+        FavorCatalog favorCatalog = http.getFavorCatalogs().get(position);
         Intent intent = new Intent(getActivity(), FavorListActivity.class);
         intent.putExtra("favorCatalog", favorCatalog);
         intent.putExtra("type", 1);

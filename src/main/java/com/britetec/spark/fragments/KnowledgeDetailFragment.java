@@ -42,7 +42,6 @@ import com.britetec.spark.adapter.KnowledgeDetailWeikeListAdapter;
 import com.britetec.spark.base.BaseFragment;
 import com.britetec.spark.databean.KnowledgeBean;
 import com.britetec.spark.entity.Knowledge;
-import com.britetec.spark.entity.KnowledgeGuanlian;
 import com.britetec.spark.entity.XueSub1;
 import com.britetec.spark.http.AskHttp;
 import com.britetec.spark.http.FavorHttp;
@@ -330,7 +329,7 @@ public class KnowledgeDetailFragment extends BaseFragment implements View.OnClic
         guanlianListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                http.requestKnowledageInfo(((KnowledgeGuanlian) knowledge.getZsdList().get(position)).getId());
+                http.requestKnowledageInfo(knowledge.getZsdList().get(position).getId());
                 showProgress(true);
             }
         });
