@@ -108,12 +108,12 @@ public class KnowledgeDetailFragment extends BaseFragment implements View.OnClic
     private boolean haveDownload = false;
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must run before any WebView is created. It lets draw(canvas) in downloadKnowledge
         // render the whole page and not only the visible part.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         http = new KnowledgeDetailHttp(getContext(),this);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Environment;
@@ -552,7 +553,7 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
 
         // Asks for confirmation only when the no-wifi-play setting is off and the network type is
         // anything other than 1. In every other case the download starts at once.
-        if (!AppHolder.getInstance().isNoWifiPlay() && NetUtil.getNetworkType(getContext()) != 1) {
+        if (!AppHolder.getInstance().isNoWifiPlay() && NetUtil.getNetworkType(getContext()) != ConnectivityManager.TYPE_WIFI) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("提示");
             builder.setMessage("您正在使用数据流量，是否确定下载？");

@@ -2,6 +2,7 @@ package com.britetec.spark.fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -227,7 +228,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
                 checkPlayingStateForSeekBar();
             } else {
                 // 1 表示 wifi 网络
-                if (!AppHolder.getInstance().isNoWifiPlay() && NetUtil.getNetworkType(getContext()) != 1) {
+                if (!AppHolder.getInstance().isNoWifiPlay() && NetUtil.getNetworkType(getContext()) != ConnectivityManager.TYPE_WIFI) {
                     // This is reached only off wifi before the user has agreed. Choosing continue
                     // sets isNoWifiPlay, so later plays and downloads skip this prompt.
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -292,7 +293,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
     public void download(final Ting ting) {
         // Same gate as playback, but confirming a download does not set isNoWifiPlay, so this
         // prompt appears again next time.
-        if (!AppHolder.getInstance().isNoWifiPlay() && NetUtil.getNetworkType(getContext()) != 1) {
+        if (!AppHolder.getInstance().isNoWifiPlay() && NetUtil.getNetworkType(getContext()) != ConnectivityManager.TYPE_WIFI) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("提示");
             builder.setMessage("您正在使用数据流量，是否确定下载？");
