@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.britetec.spark.Constant;
 import com.britetec.spark.activities.FavorListActivity;
 import com.britetec.spark.adapter.MyCollectionAdapter;
 import com.britetec.spark.base.BaseLoadMoreListFragment;
@@ -25,7 +26,7 @@ public class FavorLianCatalogFragment extends BaseLoadMoreListFragment {
         // The request starts in onCreate, before any view exists. Its result is handled in
         // onRequestSuccess under request code 0. Argument 0 selects this catalog kind and matches
         // the type 0 sent on item click.
-        http.requestFavorCatalog(0);
+        http.requestFavorCatalog(Constant.FAVOR_TYPE_LIAN);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class FavorLianCatalogFragment extends BaseLoadMoreListFragment {
 
     @Override
     public void refresh() {
-        http.requestFavorCatalog(0);
+        http.requestFavorCatalog(Constant.FAVOR_TYPE_LIAN);
     }
 
     @Override
@@ -77,7 +78,7 @@ public class FavorLianCatalogFragment extends BaseLoadMoreListFragment {
         FavorCatalog favorCatalog = http.getFavorCatalogs().get(position);
         Intent intent = new Intent(getActivity(), FavorListActivity.class);
         intent.putExtra("favorCatalog", favorCatalog);
-        intent.putExtra("type", 0);
+        intent.putExtra("type", Constant.FAVOR_TYPE_LIAN);
         startActivity(intent);
     }
 }

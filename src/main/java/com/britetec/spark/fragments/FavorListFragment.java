@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.britetec.spark.Constant;
 import com.britetec.spark.activities.KnowledgeDetailActivity;
 import com.britetec.spark.activities.LianDetailActivity;
 import com.britetec.spark.adapter.FavorListAdapter;
@@ -98,7 +99,7 @@ public class FavorListFragment extends BaseLoadMoreListFragment {
     public void onItemClick(int position) {
         // type 0 opens an exercise detail and type 1 a knowledge detail. Any other type does
         // nothing.
-        if (type == 0) {
+        if (type == Constant.FAVOR_TYPE_LIAN) {
             // Only the tapped item is sent, wrapped in a one-element list.
             List<Lian> lians = new ArrayList<>();
             Lian lian = http.getFavors().get(position).getEmdetail();
@@ -109,7 +110,7 @@ public class FavorListFragment extends BaseLoadMoreListFragment {
             startActivity(intent);
         }
 
-        if (type == 1) {
+        if (type == Constant.FAVOR_TYPE_KNOWLEDGE) {
             List<Knowledge> knowledges = new ArrayList<>();
             knowledges.add(http.getFavors().get(position).getKmdetail());
             Intent intent = new Intent(getContext(), KnowledgeDetailActivity.class);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.britetec.spark.Constant;
 import com.britetec.spark.activities.FavorListActivity;
 import com.britetec.spark.adapter.MyCollectionAdapter;
 import com.britetec.spark.base.BaseLoadMoreListFragment;
@@ -26,7 +27,7 @@ public class FavorXueCatalogFragment extends BaseLoadMoreListFragment {
         http = new MyFavorHttp(getContext(), this);
         // Argument 1 selects this catalog kind and matches the type 1 sent on item click. The
         // result still arrives under request code 0, as in the other catalog fragment.
-        http.requestFavorCatalog(1);
+        http.requestFavorCatalog(Constant.FAVOR_TYPE_KNOWLEDGE);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class FavorXueCatalogFragment extends BaseLoadMoreListFragment {
 
     @Override
     public void refresh() {
-        http.requestFavorCatalog(1);
+        http.requestFavorCatalog(Constant.FAVOR_TYPE_KNOWLEDGE);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class FavorXueCatalogFragment extends BaseLoadMoreListFragment {
         FavorCatalog favorCatalog = http.getFavorCatalogs().get(position);
         Intent intent = new Intent(getActivity(), FavorListActivity.class);
         intent.putExtra("favorCatalog", favorCatalog);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", Constant.FAVOR_TYPE_KNOWLEDGE);
         startActivity(intent);
     }
 }

@@ -30,6 +30,7 @@ import butterknife.InjectView;
 
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
+import com.britetec.spark.Constant;
 import com.britetec.spark.DatabaseHelper.MyCacheHelper;
 import com.britetec.spark.Global;
 import com.britetec.spark.R;
@@ -437,7 +438,7 @@ public class KnowledgeDetailFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onClick(View v2) {
                         if(LoginUtil.checkLogin(getActivity(),true)){
-                            favorHttp.addFavor(knowledge.getId(),1);
+                            favorHttp.addFavor(knowledge.getId(),Constant.FAVOR_TYPE_KNOWLEDGE);
                             showProgress(true);
                             dialog.dismiss();
                         }

@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.britetec.baselibrary.utils.UiUtil;
+import com.britetec.spark.Constant;
 import com.britetec.spark.DatabaseHelper.MyCacheHelper;
 import com.britetec.spark.R;
 import com.britetec.spark.activities.MyErrorBookCatalogActivity;
@@ -321,7 +322,7 @@ public class LianDetailJiexiFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         if (LoginUtil.checkLogin(getActivity(), true)) {
-                            favorHttp.addFavor(lian.getId(), 0);
+                            favorHttp.addFavor(lian.getId(), Constant.FAVOR_TYPE_LIAN);
                             showProgress(true);
                         }
                         dialog.dismiss();

@@ -31,6 +31,7 @@ import butterknife.InjectView;
 
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.baselibrary.widget.NoScrollListView;
+import com.britetec.spark.Constant;
 import com.britetec.spark.DatabaseHelper.MyCacheHelper;
 import com.britetec.spark.R;
 import com.britetec.spark.activities.MyErrorBookCatalogActivity;
@@ -346,7 +347,7 @@ public class LianDetailTiankongFragment extends BaseFragment implements View.OnC
                     @Override
                     public void onClick(View v) {
                         if (LoginUtil.checkLogin(getActivity(), true)) {
-                            favorHttp.addFavor(lian.getId(), 0);
+                            favorHttp.addFavor(lian.getId(), Constant.FAVOR_TYPE_LIAN);
                             showProgress(true);
                         }
                         dialog.dismiss();

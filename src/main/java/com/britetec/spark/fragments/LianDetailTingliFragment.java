@@ -31,6 +31,7 @@ import butterknife.InjectView;
 
 import com.britetec.baselibrary.utils.UiUtil;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.DatabaseHelper.MyCacheHelper;
 import com.britetec.spark.R;
 import com.britetec.spark.activities.MyErrorBookCatalogActivity;
@@ -360,7 +361,7 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         if (LoginUtil.checkLogin(getActivity(), true)) {
-                            favorHttp.addFavor(lian.getId(), 0);
+                            favorHttp.addFavor(lian.getId(), Constant.FAVOR_TYPE_LIAN);
                             showProgress(true);
                         }
                         dialog.dismiss();

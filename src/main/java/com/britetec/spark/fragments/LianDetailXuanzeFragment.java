@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.britetec.baselibrary.utils.UiUtil;
+import com.britetec.spark.Constant;
 import com.britetec.spark.DatabaseHelper.MyCacheHelper;
 import com.britetec.spark.R;
 import com.britetec.spark.activities.MyErrorBookCatalogActivity;
@@ -427,7 +428,7 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         if (LoginUtil.checkLogin(getActivity(), true)){
-                            favorHttp.addFavor(lian.getId(),0);
+                            favorHttp.addFavor(lian.getId(),Constant.FAVOR_TYPE_LIAN);
                             showProgress(true);
                         }
                         dialog.dismiss();
