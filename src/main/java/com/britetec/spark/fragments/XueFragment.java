@@ -175,7 +175,7 @@ public class XueFragment extends BaseFragment {
         for (int i = 0; i < xueSub1s.size(); i++) {
             item1.add(xueSub1s.get(i).getName());
         }
-        wheelView1.setSeletion(0);
+        wheelView1.setSeletion(wheel1DefaultSelection);
         wheelView1.setOffset(wheel1Offset);
         wheelView1.setItems(item1);
 
@@ -202,7 +202,7 @@ public class XueFragment extends BaseFragment {
         for (int i = 0; i < xueSub2s.size(); i++) {
             item2.add(xueSub2s.get(i).getName());
         }
-        wheelView2.setSeletion(0);
+        wheelView2.setSeletion(wheel2DefaultSelection);
         wheelView2.setOffset(wheel2Offset);
         wheelView2.setItems(item2);
     }
@@ -231,7 +231,7 @@ public class XueFragment extends BaseFragment {
         for (int i = 0; i < xueSub3s.size(); i++) {
             item3.add(xueSub3s.get(i).getName());
         }
-        wheelView3.setSeletion(0);
+        wheelView3.setSeletion(wheel3DefaultSelection);
         wheelView3.setOffset(wheel3Offset);
         wheelView3.setItems(item3);
 
