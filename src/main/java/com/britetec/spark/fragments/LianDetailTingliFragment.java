@@ -244,8 +244,8 @@ public class LianDetailTingliFragment extends BaseFragment implements View.OnCli
      */
     private void checkDownloadState() {
         try {
-            List<ExerTingliBean> Been = helper.getExerTingliDao().queryBuilder().where().eq("title", lian.getTitle()).query();
-            if (Been.size() > 0)
+            List<ExerTingliBean> tingliBeen = helper.getExerTingliDao().queryBuilder().where().eq("title", lian.getTitle()).query();
+            if (tingliBeen.size() > 0)
                 haveDownload = true;
         } catch (SQLException e) {
             e.printStackTrace();

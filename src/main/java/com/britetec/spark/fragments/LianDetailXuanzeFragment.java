@@ -156,8 +156,8 @@ public class LianDetailXuanzeFragment extends BaseFragment implements View.OnCli
         try {
             // Any saved row with the same title counts as downloaded. On SQLException haveDownload
             // stays false and the download button stays active.
-            List<ExerXuanzeBean> jiexiBeens = helper.getExerXuanzeDao().queryBuilder().where().eq("title",lian.getTitle()).query();
-            if (jiexiBeens.size()>0){
+            List<ExerXuanzeBean> xuanzeBeens = helper.getExerXuanzeDao().queryBuilder().where().eq("title",lian.getTitle()).query();
+            if (xuanzeBeens.size()>0){
                 haveDownload=true;
             }
         } catch (SQLException e) {

@@ -46,14 +46,14 @@ public class QuestionDetailAnswerListFragment extends BaseLoadMoreListFragment {
 	 * system has recreated the fragment. onCreate builds http and the adapter from them.
 	 */
 	public static QuestionDetailAnswerListFragment newInstance(String id, boolean isOwn) {
-		QuestionDetailAnswerListFragment earnCoinsFragment = new QuestionDetailAnswerListFragment();
-		earnCoinsFragment.id = id;
-		earnCoinsFragment.isOwn = isOwn;
+		QuestionDetailAnswerListFragment fragment = new QuestionDetailAnswerListFragment();
+		fragment.id = id;
+		fragment.isOwn = isOwn;
 		Bundle args = new Bundle();
 		args.putString("id", id);
 		args.putBoolean("isOwn", isOwn);
-		earnCoinsFragment.setArguments(args);
-		return earnCoinsFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
