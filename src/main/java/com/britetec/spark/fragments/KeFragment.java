@@ -46,9 +46,9 @@ public class KeFragment extends BaseFragment {
         super.onResume();
         // flag 0 or 1 picks whose child title goes into the header. Both branches cast the host to
         // XueLianKeTingActivity.
-        if (flag == 0)
+        if (flag == XueLianKeTingActivity.FLAG_COMMON)
             ((XueLianKeTingActivity) getActivity()).setHeadTitle(XueFragment.childTitle);
-        if (flag == 1)
+        if (flag == XueLianKeTingActivity.FLAG_ENGLISH)
             ((XueLianKeTingActivity) getActivity()).setHeadTitle(XueEnglishFragment.childTitle);
     }
 

@@ -55,16 +55,16 @@ public class LianListFragment extends BaseLoadMoreListFragment {
         super.onResume();
         // Re-reads the static childTitle on every resume, so the header follows its current value.
         switch (flag) {
-            case 0: {
+            case XueLianKeTingActivity.FLAG_COMMON: {
                 //获取XueFragment中静态字段childTitle
-                if (flag == 0 && getActivity() instanceof XueLianKeTingActivity) {
+                if (flag == XueLianKeTingActivity.FLAG_COMMON && getActivity() instanceof XueLianKeTingActivity) {
                     ((XueLianKeTingActivity) getActivity()).setHeadTitle(XueFragment.childTitle);
                 }
                 break;
             }
-            case 1: {
+            case XueLianKeTingActivity.FLAG_ENGLISH: {
                 //获取XueEnglishFragment中静态字段childTitle
-                if (flag == 1) {
+                if (flag == XueLianKeTingActivity.FLAG_ENGLISH) {
                     ((XueLianKeTingActivity) getActivity()).setHeadTitle(XueEnglishFragment.childTitle);
                 }
                 break;
@@ -79,7 +79,7 @@ public class LianListFragment extends BaseLoadMoreListFragment {
         //刷新
         switch (flag) {
             //获取XueFragment中静态字段currentXueSub2
-            case 0: {
+            case XueLianKeTingActivity.FLAG_COMMON: {
                 // Request only when the selected sub-item differs from the last one requested. The
                 // list is cleared first so the old items are not shown while loading.
                 if (XueFragment.currentXueSub2 != null && !XueFragment.currentXueSub2.getId().equals(lastId)) {
@@ -93,7 +93,7 @@ public class LianListFragment extends BaseLoadMoreListFragment {
                 break;
             }
             //获取XueEnglishFragment中静态字段currentXueSub2
-            case 1: {
+            case XueLianKeTingActivity.FLAG_ENGLISH: {
                 if (XueEnglishFragment.currentXueSub2 != null && !XueEnglishFragment.currentXueSub2.getId().equals(lastId)) {
                     lianAdapter.setLians(null);
                     http.request(XueEnglishFragment.currentXueSub2.getId());
@@ -170,20 +170,20 @@ public class LianListFragment extends BaseLoadMoreListFragment {
     public void refresh() {
         // Unlike onViewCreated, this always requests again, even when the id is unchanged. With no
         // sub-item selected yet there is nothing to request, so only the spinner is stopped.
-        if ((flag == 0 ? XueFragment.currentXueSub2 : XueEnglishFragment.currentXueSub2) == null) {
+        if ((flag == XueLianKeTingActivity.FLAG_COMMON ? XueFragment.currentXueSub2 : XueEnglishFragment.currentXueSub2) == null) {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
         switch (flag) {
             //获取XueFragment中静态字段currentXueSub2
-            case 0: {
+            case XueLianKeTingActivity.FLAG_COMMON: {
                 lianAdapter.setLians(null);
                 http.request(XueFragment.currentXueSub2.getId());
                 lastId = XueFragment.currentXueSub2.getId();
                 break;
             }
             //获取XueEnglishFragment中静态字段currentXueSub2
-            case 1: {
+            case XueLianKeTingActivity.FLAG_ENGLISH: {
                 lianAdapter.setLians(null);
                 http.request(XueEnglishFragment.currentXueSub2.getId());
                 lastId = XueEnglishFragment.currentXueSub2.getId();

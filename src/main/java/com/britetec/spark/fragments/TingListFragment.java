@@ -145,7 +145,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
         // A request is made only when the selected id differs from lastId. Returning with the same
         // selection keeps the loaded list. Flag 0 empties the list while loading; flag 1 keeps the
         // old items until the response.
-        if (flag == 0) {
+        if (flag == XueLianKeTingActivity.FLAG_COMMON) {
             if (XueFragment.currentXueSub2 != null && !XueFragment.currentXueSub2.getId().equals(lastId)) {
                 tingAdapter.setTings(null);
                 http.request(XueFragment.currentXueSub2.getId());
@@ -156,7 +156,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
                     swipeRefreshLayout.setRefreshing(true);
                 }
             }
-        } else if (flag == 1) {
+        } else if (flag == XueLianKeTingActivity.FLAG_ENGLISH) {
             if (XueEnglishFragment.currentXueSub2 != null && !XueEnglishFragment.currentXueSub2.getId().equals(lastId)) {
                 http.request(XueEnglishFragment.currentXueSub2.getId());
                 lastId = XueEnglishFragment.currentXueSub2.getId();
@@ -196,15 +196,15 @@ public class TingListFragment extends BaseLoadMoreListFragment {
     public void refresh() {
         // This reloads even when the id equals lastId. With no sub-item selected yet there is
         // nothing to request, so only the spinner is stopped.
-        if ((flag == 0 ? XueFragment.currentXueSub2 : XueEnglishFragment.currentXueSub2) == null) {
+        if ((flag == XueLianKeTingActivity.FLAG_COMMON ? XueFragment.currentXueSub2 : XueEnglishFragment.currentXueSub2) == null) {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        if (flag == 0) {
+        if (flag == XueLianKeTingActivity.FLAG_COMMON) {
             tingAdapter.setTings(null);
             http.request(XueFragment.currentXueSub2.getId());
             lastId = XueFragment.currentXueSub2.getId();
-        } else if (flag == 1) {
+        } else if (flag == XueLianKeTingActivity.FLAG_ENGLISH) {
             http.request(XueEnglishFragment.currentXueSub2.getId());
             lastId = XueEnglishFragment.currentXueSub2.getId();
         }

@@ -63,14 +63,14 @@ public class WekeListFragment extends BaseLoadMoreListFragment {
             flag = ((XueLianKeTingActivity) getActivity()).getFlag();
         }
         //数学的获取数据
-        if (flag == 0) {
+        if (flag == XueLianKeTingActivity.FLAG_COMMON) {
             // While no subject is selected, nothing is requested.
             if (XueFragment.currentXueSub2 != null) {
                 http.requestAllCourse(XueFragment.currentXueSub2.getId());
             }
 
 
-        } else if (flag == 1) {
+        } else if (flag == XueLianKeTingActivity.FLAG_ENGLISH) {
             //英语的获取数据
             if (XueEnglishFragment.currentXueSub2 != null) {
                 http.requestAllCourse(XueEnglishFragment.currentXueSub2.getId());
