@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.Answer;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class AnswerHttp extends HttpRequest {
 		params.put("id", id);
 		params.put("uId", AppHolder.getInstance().getUser().getId());
 		params.put("content", content);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 1);
+		postRequest(Constant.URL, params, 1);
 	}
 
 	private void requestAnswerList() {
@@ -56,14 +57,14 @@ public class AnswerHttp extends HttpRequest {
 		params.put("currentPage", currentPage);
 		params.put("rowCountPerPage", rowCountPerPage);
 
-		postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+		postRequest(Constant.URL, params, 0);
 	}
 
 	public void setBest(String answerId) {
 		RequestParams params = new RequestParams();
 		params.put("act", "takeTheBestAnswer");
 		params.put("answerId", answerId);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 2);
+		postRequest(Constant.URL, params, 2);
 	}
 
 	public void firstRequest() {

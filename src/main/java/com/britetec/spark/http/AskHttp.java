@@ -6,6 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 
 import java.io.IOException;
 
@@ -29,7 +30,7 @@ public class AskHttp extends HttpRequest {
 		params.put("id", id);
 		params.put("content", content);
 		params.put("label", lable);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 109);
+		postRequest(Constant.URL, params, 109);
 	}
 
 	@Override

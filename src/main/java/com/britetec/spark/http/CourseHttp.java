@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.Ke;
 import com.britetec.spark.utils.LoginUtil;
 
@@ -37,7 +38,7 @@ public class CourseHttp extends HttpRequest {
 			params.put("uId", AppHolder.getInstance().getUser().getId());
 		}
 
-		postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+		postRequest(Constant.URL, params, 0);
 	}
 
 	public void requestMyFavorCourse() {
@@ -47,7 +48,7 @@ public class CourseHttp extends HttpRequest {
 			params.put("uId", AppHolder.getInstance().getUser().getId());
 		}
 
-		postRequest("http://api.example:8988/phoneMobile.do", params, 1);
+		postRequest(Constant.URL, params, 1);
 	}
 
 	@Override

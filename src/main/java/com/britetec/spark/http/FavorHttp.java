@@ -6,6 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 
 import java.io.IOException;
 
@@ -26,7 +27,7 @@ public class FavorHttp extends HttpRequest {
 		params.put("uId", AppHolder.getInstance().getUser().getId());
 		params.put("id", id);
 		params.put("type", type);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 107);
+		postRequest(Constant.URL, params, 107);
 	}
 
 	public String getFavorId() {
@@ -37,7 +38,7 @@ public class FavorHttp extends HttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("act", "delMycollection");
 		params.put("id", id);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 108);
+		postRequest(Constant.URL, params, 108);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.spark.Constant;
 
 import java.io.IOException;
 
@@ -23,7 +24,7 @@ public class ForgetPasswordHttp extends HttpRequest {
 		params.put("newPassword", newPassword);
 		params.put("code", code);
 
-		postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+		postRequest(Constant.URL, params, 0);
 	}
 
 	@Override

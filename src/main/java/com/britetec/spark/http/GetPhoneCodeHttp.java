@@ -5,6 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.spark.Constant;
 
 import java.io.IOException;
 
@@ -31,7 +32,7 @@ public class GetPhoneCodeHttp extends HttpRequest {
 		params.put("act", "getCode");
 		params.put("phoneNum", phoneNum);
 		params.put("type", type);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 103);
+		postRequest(Constant.URL, params, 103);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.Question;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ public class GetQuestionDetailHttp extends HttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("act", "getQuestionId");
 		params.put("id", id);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 3);
+		postRequest(Constant.URL, params, 3);
 	}
 
 	public GetQuestionDetailHttp(Context context, INetResult l) {

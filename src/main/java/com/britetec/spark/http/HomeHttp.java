@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.HomeData;
 import com.britetec.spark.utils.LoginUtil;
 
@@ -41,13 +42,13 @@ public class HomeHttp extends HttpRequest {
 		} else {
 			params.put("uEducation", AppHolder.getInstance().getEducationGrade());
 		}
-		postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+		postRequest(Constant.URL, params, 0);
 	}
 
 	public void requestMall() {
 		RequestParams params = new RequestParams();
 		params.put("act", "shopURL");
-		postRequest("http://api.example:8988/phoneMobile.do", params, 1);
+		postRequest(Constant.URL, params, 1);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.VersionInfo;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class InitHttp extends HttpRequest {
 		params.put("imsi", imsi);
 		params.put("version", version);
 		params.put("phonetype", 0);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 111);
+		postRequest(Constant.URL, params, 111);
 	}
 
 	@Override

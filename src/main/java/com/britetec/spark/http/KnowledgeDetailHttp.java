@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.Knowledge;
 import com.britetec.spark.entity.KnowledgeNote;
 import com.britetec.spark.utils.LoginUtil;
@@ -42,7 +43,7 @@ public class KnowledgeDetailHttp extends HttpRequest {
 		params.put("id", id);
 		params.put("uId", AppHolder.getInstance().getUser().getId());
 		params.put("content", content);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+		postRequest(Constant.URL, params, 0);
 	}
 
 	public void getMyNote(String id) {
@@ -50,7 +51,7 @@ public class KnowledgeDetailHttp extends HttpRequest {
 		params.put("act", "noteDetail");
 		params.put("id", id);
 		params.put("uId", AppHolder.getInstance().getUser().getId());
-		postRequest("http://api.example:8988/phoneMobile.do", params, 2);
+		postRequest(Constant.URL, params, 2);
 	}
 
 	public void markKnown(String id) {
@@ -58,7 +59,7 @@ public class KnowledgeDetailHttp extends HttpRequest {
 		params.put("act", "signKnowledge");
 		params.put("id", id);
 		params.put("uId", AppHolder.getInstance().getUser().getId());
-		postRequest("http://api.example:8988/phoneMobile.do", params, 1);
+		postRequest(Constant.URL, params, 1);
 	}
 
 	public void requestKnowledageInfo(String id) {
@@ -68,7 +69,7 @@ public class KnowledgeDetailHttp extends HttpRequest {
 		if (LoginUtil.checkLogin()) {
 			params.put("uId", AppHolder.getInstance().getUser().getId());
 		}
-		postRequest("http://api.example:8988/phoneMobile.do", params, 3);
+		postRequest(Constant.URL, params, 3);
 	}
 
 	@Override

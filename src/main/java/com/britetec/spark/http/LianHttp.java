@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.Lian;
 import com.britetec.spark.utils.LoginUtil;
 
@@ -36,7 +37,7 @@ public class LianHttp extends HttpRequest {
 		if (LoginUtil.checkLogin()) {
 			params.put("uId", AppHolder.getInstance().getUser().getId());
 		}
-		postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+		postRequest(Constant.URL, params, 0);
 	}
 
 	@Override

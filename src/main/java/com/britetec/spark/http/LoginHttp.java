@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.User;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class LoginHttp extends HttpRequest {
 		params.put("mobilephone", mobilephone);
 		params.put("password", password);
 		params.put("loginType", loginType);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 100);
+		postRequest(Constant.URL, params, 100);
 	}
 
 	/**
@@ -54,7 +55,7 @@ public class LoginHttp extends HttpRequest {
 		params.put("account", account);
 		params.put("nickName", nickName);
 		params.put("loginType", loginType);
-		postRequest("http://api.example:8988/phoneMobile.do", params, 100);
+		postRequest(Constant.URL, params, 100);
 	}
 
 	@Override

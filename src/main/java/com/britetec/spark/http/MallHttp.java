@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.Mall;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class MallHttp extends HttpRequest {
 		RequestParams params = new RequestParams();
 		params.put("act", "bookList");
 
-		postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+		postRequest(Constant.URL, params, 0);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.britetec.asynchttp.HttpRequest;
 import com.britetec.asynchttp.interf.INetResult;
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 import com.britetec.spark.entity.NewsDetail;
 import com.britetec.spark.entity.ZixunBean;
 
@@ -71,7 +72,7 @@ public class ZixunHttp extends HttpRequest {
         params.put("type", type);
         params.put("currentPage", index);
         params.put("rowCountPerPage", "10");
-        postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+        postRequest(Constant.URL, params, 0);
     }
 
     /**
@@ -84,7 +85,7 @@ public class ZixunHttp extends HttpRequest {
         params.put("type", "4");
         params.put("currentPage", index);
         params.put("rowCountPerPage", "10");
-        postRequest("http://api.example:8988/phoneMobile.do", params, 0);
+        postRequest(Constant.URL, params, 0);
     }
 
     public List<ZixunBean> getZixunList() {
@@ -103,7 +104,7 @@ public class ZixunHttp extends HttpRequest {
         if(AppHolder.getInstance().getUser()!=null) {
             params.put("userId", AppHolder.getInstance().getUser().getId());
         }
-        postRequest("http://api.example:8988/phoneMobile.do", params, 1);
+        postRequest(Constant.URL, params, 1);
     }
 
     public NewsDetail getNewsDetail() {
@@ -123,7 +124,7 @@ public class ZixunHttp extends HttpRequest {
         params.put("content", content);
         params.put("newsId", newsId);
         params.put("userId", AppHolder.getInstance().getUser().getId());
-        postRequest("http://api.example:8988/phoneMobile.do", params, 2);
+        postRequest(Constant.URL, params, 2);
     }
 
     public List<NewsDetail.CommentBean> getCommentList() {
@@ -142,7 +143,7 @@ public class ZixunHttp extends HttpRequest {
         if (AppHolder.getInstance().getUser() != null) {
             params.put("userId", AppHolder.getInstance().getUser().getId());
         }
-        postRequest("http://api.example:8988/phoneMobile.do", params, 5);
+        postRequest(Constant.URL, params, 5);
     }
 
     public void addLike(String relationId, String type, int status) {
@@ -152,7 +153,7 @@ public class ZixunHttp extends HttpRequest {
         params.put("type", type);
         params.put("status", status);
         params.put("userId", AppHolder.getInstance().getUser().getId());
-        postRequest("http://api.example:8988/phoneMobile.do", params, 3);
+        postRequest(Constant.URL, params, 3);
     }
 
     @Override
