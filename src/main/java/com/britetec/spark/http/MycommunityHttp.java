@@ -36,7 +36,7 @@ public class MycommunityHttp extends HttpRequest{
 	}
 	
 	@Override
-	public void onRequestSuccess(JSONObject msg, int requestCode)
+	public void onRequestSuccess(JSONObject jsonObject, int requestCode)
 			throws IOException {
 		
 	}

@@ -31,11 +31,11 @@ public class PhoneCodeHttp extends HttpRequest{
 	}
 
 	@Override
-	public void onRequestSuccess(JSONObject msg, int requestCode)
+	public void onRequestSuccess(JSONObject jsonObject, int requestCode)
 			throws IOException {
 		if (requestCode == 103) {
 			try {
-				JSONObject object = msg.getJSONObject("dataInfo");
+				JSONObject object = jsonObject.getJSONObject("dataInfo");
 				code = object.getString("randomCode");
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -25,7 +25,7 @@ public class RegisterHttp extends HttpRequest{
 	}
 
 	@Override
-	public void onRequestSuccess(JSONObject msg, int requestCode)
+	public void onRequestSuccess(JSONObject jsonObject, int requestCode)
 			throws IOException {
 		
 	}

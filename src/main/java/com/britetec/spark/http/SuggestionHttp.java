@@ -26,7 +26,7 @@ public class SuggestionHttp extends HttpRequest{
 	}
 
 	@Override
-	public void onRequestSuccess(JSONObject msg, int requestCode)
+	public void onRequestSuccess(JSONObject jsonObject, int requestCode)
 			throws IOException {
 		
 	}
