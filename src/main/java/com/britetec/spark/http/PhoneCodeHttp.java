@@ -35,8 +35,7 @@ public class PhoneCodeHttp extends HttpRequest{
 			throws IOException {
 		if (requestCode == 103) {
 			try {
-				JSONObject object = jsonObject.getJSONObject("dataInfo");
-				code = object.getString("randomCode");
+				code = jsonObject.getJSONObject("dataInfo").getString("randomCode");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
