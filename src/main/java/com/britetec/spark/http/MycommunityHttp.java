@@ -17,13 +17,13 @@ public class MycommunityHttp extends HttpRequest{
 		super(context, netResult);
 	}
 	
-	public void addQuestion(String type,String content,String kId){
+	public void addQuestion(String type,String content,String addedId){
 		RequestParams params = new RequestParams();
 		params.put("act", "writeQuestion");
 		params.put("uId", AppHolder.getInstance().getUser().getId());
 		params.put("type", type);
 		params.put("content", content);
-		params.put("addedId", kId);
+		params.put("addedId", addedId);
 		postRequest("http://service.example:8988/phoneMobile.do", params, 0);
 	}
 
