@@ -23,7 +23,6 @@ import com.britetec.spark.activities.HomeActivity;
 import com.britetec.spark.activities.XueLianKeTingActivity;
 import com.britetec.spark.activities.ZixunActivity;
 import com.britetec.spark.entity.Subject;
-import com.britetec.spark.entity.SubjectItem;
 import com.britetec.spark.utils.LoginUtil;
 import com.britetec.spark.widgets.WheelView;
 
@@ -105,7 +104,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                     if (LoginUtil.checkLogin()) {
                         if ("C".equals(AppHolder.getInstance().getUser().getuEducation()) && (subject.getSublist() != null && subject.getSublist().size() == 1)) {
                             Intent intent = new Intent(mActivity, XueLianKeTingActivity.class);
-                            intent.putExtra("id", ((SubjectItem) subject.getSublist().get(0)).getId());
+                            intent.putExtra("id", subject.getSublist().get(0).getId());
                             intent.putExtra("flag", subject.getSpecial());
                             intent.putExtra("title", subject.getName());
                             // Copied into an ArrayList so the extra uses putExtra's Serializable
@@ -121,7 +120,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                     } else {
                         if (AppHolder.getInstance().getEducationGrade().equals("C") && (subject.getSublist() != null && subject.getSublist().size() == 1)) {
                             Intent intent = new Intent(mActivity, XueLianKeTingActivity.class);
-                            intent.putExtra("id", ((SubjectItem) subject.getSublist().get(0)).getId());
+                            intent.putExtra("id", subject.getSublist().get(0).getId());
                             intent.putExtra("flag", subject.getSpecial());
                             intent.putExtra("title", subject.getName());
                             ArrayList<Subject> strings = new ArrayList<>();
@@ -139,7 +138,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                     }
                     List<String> items = new ArrayList<>();
                     for (int i = 0; i < subject.getSublist().size(); i++) {
-                        items.add(((SubjectItem) subject.getSublist().get(i)).getName());
+                        items.add(subject.getSublist().get(i).getName());
                     }
                     // The dialog is shown before its window content is set. The setContentView
                     // below then replaces what show() built.
@@ -171,7 +170,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                             //跳转到相应课程表
                             if (wheelViewSelectPosition < subject.getSublist().size()) {
                                 Intent intent = new Intent(mActivity, XueLianKeTingActivity.class);
-                                intent.putExtra("id", ((SubjectItem) subject.getSublist().get(wheelViewSelectPosition)).getId());
+                                intent.putExtra("id", subject.getSublist().get(wheelViewSelectPosition).getId());
                                 intent.putExtra("flag", subject.getSpecial());
                                 intent.putExtra("title", subject.getName());
                                 ArrayList<Subject> strings = new ArrayList<>();
