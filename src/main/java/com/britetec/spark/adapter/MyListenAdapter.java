@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.britetec.spark.DatabaseHelper.MyCacheHelper;
 import com.britetec.spark.R;
 import com.britetec.spark.databean.ListeningBean;
 
@@ -68,17 +69,17 @@ public abstract class MyListenAdapter extends RecyclerView.Adapter {
         }
         // getState must not be null. For "0", both the percent text and the bar show progress; for
         // example, 45 gives "45%". "1" hides both, and "-1" shows 下载失败 in red without the bar.
-        if(bean.getState().equals("0")){
+        if(bean.getState().equals(MyCacheHelper.STATE_DOWNING)){
             viewHolder.tv_progress.setVisibility(View.VISIBLE);
             viewHolder.tv_progress.setTextColor(context.getResources().getColor(R.color.text_gray));
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.tv_progress.setText(bean.getProgress()+"%");
             viewHolder.progressBar.setProgress(bean.getProgress());
 
-        }else if(bean.getState().equals("1")){
+        }else if(bean.getState().equals(MyCacheHelper.STATE_FINISH)){
             viewHolder.tv_progress.setVisibility(View.GONE);
             viewHolder.progressBar.setVisibility(View.GONE);
-        }else if(bean.getState().equals("-1")){
+        }else if(bean.getState().equals(MyCacheHelper.STATE_FAILED)){
             viewHolder.tv_progress.setVisibility(View.VISIBLE);
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.tv_progress.setText("下载失败");
