@@ -109,9 +109,9 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                             intent.putExtra("title", subject.getName());
                             // Copied into an ArrayList so the extra uses putExtra's Serializable
                             // overload. The Subject elements must serialize as well.
-                            ArrayList<Subject> strings = new ArrayList<>();
-                            strings.addAll(subjects);
-                            intent.putExtra("list", strings);
+                            ArrayList<Subject> subjectList = new ArrayList<>();
+                            subjectList.addAll(subjects);
+                            intent.putExtra("list", subjectList);
                             intent.putExtra("leftindex", getAdapterPosition());
                             intent.putExtra("rightindex", 0);
                             mActivity.startActivity(intent);
@@ -123,9 +123,9 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                             intent.putExtra("id", subject.getSublist().get(0).getId());
                             intent.putExtra("flag", subject.getSpecial());
                             intent.putExtra("title", subject.getName());
-                            ArrayList<Subject> strings = new ArrayList<>();
-                            strings.addAll(subjects);
-                            intent.putExtra("list", strings);
+                            ArrayList<Subject> subjectList = new ArrayList<>();
+                            subjectList.addAll(subjects);
+                            intent.putExtra("list", subjectList);
                             intent.putExtra("leftindex", getAdapterPosition());
                             intent.putExtra("rightindex", 0);
                             mActivity.startActivity(intent);
@@ -173,9 +173,9 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                                 intent.putExtra("id", subject.getSublist().get(wheelViewSelectPosition).getId());
                                 intent.putExtra("flag", subject.getSpecial());
                                 intent.putExtra("title", subject.getName());
-                                ArrayList<Subject> strings = new ArrayList<>();
-                                strings.addAll(subjects);
-                                intent.putExtra("list", strings);
+                                ArrayList<Subject> subjectList = new ArrayList<>();
+                                subjectList.addAll(subjects);
+                                intent.putExtra("list", subjectList);
                                 intent.putExtra("leftindex", getAdapterPosition());
                                 intent.putExtra("rightindex", wheelViewSelectPosition);
                                 mActivity.startActivity(intent);
