@@ -52,14 +52,14 @@ public class MyDownloadFileChangeListener implements OnDownloadFileChangeListene
 
     @Override
     public void onDownloadFileDeleted(DownloadFileInfo downloadFileInfo) {
-        Toast.makeText(context, "", 0).show();
+        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * 听力进行存储操作
      */
     private void initListenDate(String filePath) {
-        ListeningBean bean = new ListeningBean(title,subject, url, filePath, time, "0", 5);
+        ListeningBean bean = new ListeningBean(title,subject, url, filePath, time, MyCacheHelper.STATE_DOWNING, 5);
         try {
             List<ListeningBean> list = cacheHelper.getListeningDao().queryBuilder().where().eq
                     ("downloadUrl", url).query();

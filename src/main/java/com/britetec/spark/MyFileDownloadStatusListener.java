@@ -25,7 +25,7 @@ public abstract class MyFileDownloadStatusListener extends OnSimpleFileDownloadS
 
     @Override
     public void onFileDownloadStatusRetrying(DownloadFileInfo downloadFileInfo, int retryTimes) {
-        Toast.makeText(context, "" + retryTimes + "", 0).show();
+        Toast.makeText(context, "" + retryTimes + "", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -35,13 +35,13 @@ public abstract class MyFileDownloadStatusListener extends OnSimpleFileDownloadS
 
     @Override
     public void onFileDownloadStatusPreparing(DownloadFileInfo downloadFileInfo) {
-        Toast.makeText(context, "", 0).show();
+        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
         downloadUrl = downloadFileInfo.getUrl();
     }
 
     @Override
     public void onFileDownloadStatusPrepared(DownloadFileInfo downloadFileInfo) {
-        Toast.makeText(context, "", 0).show();
+        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -53,8 +53,8 @@ public abstract class MyFileDownloadStatusListener extends OnSimpleFileDownloadS
         if (per == 100) {
             switch (type) {
                 case 2://听力
-                    updateListenStatus("1");
-                    onComplete(downloadFileInfo.getUrl(), "1");
+                    updateListenStatus(MyCacheHelper.STATE_FINISH);
+                    onComplete(downloadFileInfo.getUrl(), MyCacheHelper.STATE_FINISH);
                     break;
             }
         }
@@ -68,11 +68,11 @@ public abstract class MyFileDownloadStatusListener extends OnSimpleFileDownloadS
     @Override
     public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
         downloadUrl = downloadFileInfo.getUrl();
-        Toast.makeText(context, "下载完成,文件已保存到" + downloadFileInfo.getFilePath(), 0).show();
+        Toast.makeText(context, "下载完成,文件已保存到" + downloadFileInfo.getFilePath(), Toast.LENGTH_SHORT).show();
         switch (type) {
             case 2://听力
-                updateListenStatus("1");
-                onComplete(downloadFileInfo.getUrl(), "1");
+                updateListenStatus(MyCacheHelper.STATE_FINISH);
+                onComplete(downloadFileInfo.getUrl(), MyCacheHelper.STATE_FINISH);
                 break;
         }
     }
@@ -98,11 +98,11 @@ public abstract class MyFileDownloadStatusListener extends OnSimpleFileDownloadS
 
         // 查看异常描述信息
         String failMsg = failReason.getMessage();
-        Toast.makeText(context, "" + failMsg, 0).show();
+        Toast.makeText(context, "" + failMsg, Toast.LENGTH_SHORT).show();
         switch (type) {
             case 2://听力
-                updateListenStatus("-1");
-                onComplete(downloadFileInfo.getUrl(), "-1");
+                updateListenStatus(MyCacheHelper.STATE_FAILED);
+                onComplete(downloadFileInfo.getUrl(), MyCacheHelper.STATE_FAILED);
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.britetec.spark.utils;
 import android.content.Context;
 
 import com.britetec.spark.AppHolder;
+import com.britetec.spark.Constant;
 
 /**
  * Controls the app-wide background MediaPlayer held by AppHolder. Every method does nothing when
@@ -11,7 +12,7 @@ import com.britetec.spark.AppHolder;
 public class PlayerUtil {
     public static void startPlayBgMusic(Context context){
         // Starts only if the "bgMusic" preference is true; it defaults to false.
-        boolean bgMusic = SharedPrefsUtil.getValue(context, "bgMusic", false);
+        boolean bgMusic = SharedPrefsUtil.getValue(context, Constant.BG_MUSIC_KEY, false);
         if(bgMusic){
             if(AppHolder.getInstance().getMediaPlayer() != null){
                 AppHolder.getInstance().getMediaPlayer().start();
