@@ -13,8 +13,7 @@ public class LoginUtil {
      * @return
      */
     public static boolean checkLogin() {
-        boolean b = AppHolder.getInstance().getUser() != null && !TextUtils.isEmpty(AppHolder.getInstance().getUser().getId());
-        return b;
+        return AppHolder.getInstance().getUser() != null && !TextUtils.isEmpty(AppHolder.getInstance().getUser().getId());
     }
 
     public static boolean checkLogin(Activity activity, boolean isIntent) {
