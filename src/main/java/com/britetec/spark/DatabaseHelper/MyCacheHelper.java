@@ -23,7 +23,7 @@ import java.sql.SQLException;
  */
 public class MyCacheHelper extends OrmLiteSqliteOpenHelper {
 	// name of the database file
-		 private static final String TABLE_NAME = "my_cache";
+		 private static final String DATABASE_NAME = "my_cache";
 
 
 	/**
@@ -55,7 +55,7 @@ public class MyCacheHelper extends OrmLiteSqliteOpenHelper {
      * Database version is fixed at 1, so onUpgrade runs only once this number is raised.
      */
     public MyCacheHelper(Context context) {
-        super(context, TABLE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override

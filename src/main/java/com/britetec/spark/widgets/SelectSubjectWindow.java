@@ -217,11 +217,11 @@ public class SelectSubjectWindow extends PopupWindow{
     class VersionAdapter extends BaseAdapter {
 
         ArrayList<SubjectItem> itemList;
-        int leftindex0;
+        int subjectIndex;
 
         VersionAdapter(ArrayList<SubjectItem> itemList, int leftindex) {
             this.itemList = itemList;
-            leftindex0 = leftindex;
+            subjectIndex = leftindex;
         }
 
         @Override
@@ -241,11 +241,11 @@ public class SelectSubjectWindow extends PopupWindow{
 
         @Override
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
-            final LinearLayout viewGroup0 = new LinearLayout(context);
-            viewGroup0.setOrientation(LinearLayout.HORIZONTAL);
+            final LinearLayout row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.common35dp));
-            viewGroup0.setLayoutParams(layoutParams);
-            viewGroup0.setGravity(Gravity.CENTER_VERTICAL);
+            row.setLayoutParams(layoutParams);
+            row.setGravity(Gravity.CENTER_VERTICAL);
 
             CheckBox checkBox = new CheckBox(context);
             final LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -253,7 +253,7 @@ public class SelectSubjectWindow extends PopupWindow{
             checkBox.setPadding((int) context.getResources().getDimension(R.dimen.common8dp), 0, 0, 0);
             // The check mark comes only from the committed indices, not from the CheckBox's own
             // toggled state.
-            if(leftindex0== leftIndex && position== rightIndex){
+            if(subjectIndex== leftIndex && position== rightIndex){
                 checkBox.setChecked(true);
             }else {
                 checkBox.setChecked(false);
@@ -263,19 +263,19 @@ public class SelectSubjectWindow extends PopupWindow{
                 public void onClick(View view) {
                     // A click on the box goes to the row handler, so it commits the same way as a
                     // click on the name.
-                    viewGroup0.performClick();
+                    row.performClick();
                 }
             });
-            viewGroup0.addView(checkBox);
+            row.addView(checkBox);
 
             final TextView versionName = new TextView(context);
             versionName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             versionName.setText(itemList.get(position).getName());
             versionName.setTextColor(Color.parseColor("#333333"));
             versionName.setTextSize(13);
-            viewGroup0.addView(versionName);
+            row.addView(versionName);
 
-            viewGroup0.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //更改索引
@@ -297,7 +297,7 @@ public class SelectSubjectWindow extends PopupWindow{
 
             });
 
-            return viewGroup0;
+            return row;
         }
     }
 
