@@ -359,7 +359,7 @@ public class ListenFragment extends BaseLoadMoreListFragment {
             }
 
             @Override
-            public void onComplete(String url, String filepath) {
+            public void onComplete(String url, String status) {
             }
         };
         //2.注册

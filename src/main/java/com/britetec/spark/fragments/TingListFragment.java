@@ -348,7 +348,7 @@ public class TingListFragment extends BaseLoadMoreListFragment {
             }
 
             @Override
-            public void onComplete(String url, String filePath) {
+            public void onComplete(String url, String status) {
             }
         };
         // 注册监听
